@@ -287,7 +287,7 @@ public class Bullet extends Fly
     
     public static void checkBulletBomb() {
         for (int i = 0; i < Bullet.vecRole.size(); ++i) {
-            final Fly temp = (Bullet)Bullet.vecRole.elementAt(i);
+            final Fly temp = (Fly)Bullet.vecRole.elementAt(i);
             // Only type 5 (bomb) role bullets clear enemy bullets, and isDis 2 bullets are left
             // out.
             if (temp.getType() == 5) {
@@ -295,7 +295,7 @@ public class Bullet extends Fly
                     continue;
                 }
                 for (int k = 0; k < Bullet.vecEnemy.size(); ++k) {
-                    final Fly temp2 = (Bullet)Bullet.vecEnemy.elementAt(k);
+                    final Fly temp2 = (Fly)Bullet.vecEnemy.elementAt(k);
                     if (temp2.check(0, temp.getX(), temp.getY(), temp.getW(), temp.getH())) {
                         Effect.addEffect(temp2.getX(), temp2.getY(), 12, 0, 45);
                         Bullet.vecEnemy.removeElementAt(k);
@@ -307,9 +307,9 @@ public class Bullet extends Fly
     
     public static void checkBulletBetween() {
         for (int i = 0; i < Bullet.vecRole.size(); ++i) {
-            final Fly temp = (Bullet)Bullet.vecRole.elementAt(i);
+            final Fly temp = (Fly)Bullet.vecRole.elementAt(i);
             for (int k = 0; k < Bullet.vecEnemy.size(); ++k) {
-                final Fly temp2 = (Bullet)Bullet.vecEnemy.elementAt(k);
+                final Fly temp2 = (Fly)Bullet.vecEnemy.elementAt(k);
                 // Bullets cancel each other when the enemy one has isDis 1, the role one has isDis
                 // 2, or the role image is 76, 77 or 78.
                 if ((temp2.getIsDis() == 1 || temp.getIsDis() == 2 || temp.getBulletImg() == 76 || temp.getBulletImg() == 77 || temp.getBulletImg() == 78) && temp2.check(0, temp.getX(), temp.getY(), temp.getW(), temp.getH())) {
@@ -335,7 +335,7 @@ public class Bullet extends Fly
     public static boolean checkBullet(final Fly fly1, final Fly fly2, final int type, final int x, final int y, final int w, final int h) {
         if (0 == type) {
             for (int i = 0; i < Bullet.vecEnemy.size(); ++i) {
-                final Fly temp = (Bullet)Bullet.vecEnemy.elementAt(i);
+                final Fly temp = (Fly)Bullet.vecEnemy.elementAt(i);
                 if (temp.check(type, x, y, w, h)) {
                     fly2.subMacFire();
                     fly1.injure(fly2);
@@ -346,7 +346,7 @@ public class Bullet extends Fly
         }
         else {
             for (int i = 0; i < Bullet.vecRole.size(); ++i) {
-                final Fly temp = (Bullet)Bullet.vecRole.elementAt(i);
+                final Fly temp = (Fly)Bullet.vecRole.elementAt(i);
                 // isDis 2 role bullets never damage, since they only cancel enemy bullets.
                 if (temp.check(type, x, y, w, h) && temp.getIsDis() != 2) {
                     if (type == 1) {
