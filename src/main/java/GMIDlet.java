@@ -6,7 +6,7 @@ public class GMIDlet extends MIDlet implements Runnable {
     static GMIDlet instance;
     static final int FRAME_MS = 80;
     private GCanvas canvas;
-    private boolean running;
+    boolean running;
 
     public GMIDlet() {
         instance = this;

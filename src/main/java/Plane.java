@@ -167,6 +167,9 @@ public class Plane extends Fly {
         if (--this.frameTime <= 0 && ++this.motionIndex >= rows.length) {
             this.motionIndex = 0;
             this.motionEnd = true;
+            if (this.curStatus == 22 || this.curStatus == 24) {
+                this.setStatus(0); // take-off actions play once, then the plane stands
+            }
         }
     }
 

@@ -201,8 +201,9 @@ public final class Tools {
                 for (int i = 0; i < row.length; i++) {
                     row[i] = p[4];
                 }
+                Image line = Image.createRGBImage(row, p[2], 1, true);
                 for (int j = 0; j < p[3]; j++) {
-                    g.drawRGB(row, 0, p[2], p[0] - ox, p[1] - oy + j, p[2], 1, true);
+                    g.drawImage(line, p[0] - ox, p[1] - oy + j, 0);
                 }
             }
             break;
