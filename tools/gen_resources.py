@@ -90,7 +90,7 @@ IMAGES = {
         60: (20, 20), 64: (68, 23), 82: (68, 23), 83: (68, 23), 93: (8, 10), 94: (24, 24), 96: (148, 30),
         97: (152, 51), 98: (8, 10), 99: (8, 10), 101: (180, 80), 102: (180, 80), 106: (163, 244), 107: (150, 30),
         108: (212, 264), 114: (176, 168), 115: (200, 180), 120: (68, 23), 121: (8, 10), 122: (111, 34),
-        124: (68, 23), **{i: (45, 59) for i in range(51, 59)}},
+        124: (68, 23), **{i: (45, 59) for i in range(51, 59)}, **{i: (180, 80) for i in (46, 47, 48, 123)}},
     5: {**BULLET_SIZE, **BEAM_SIZE},
     6: {0: (240, 240), 3: (240, 240), 7: (240, 240), 9: (240, 240), 14: (240, 177), 26: (40, 80), 13: (81, 95),
         **{i: (16, 16) for i in (1, 2, 4, 5, 8, 10, 11, 15, 16, 17, 18, 19, 20)}},
@@ -124,7 +124,8 @@ MACHINES = PLAYER_GUN + [(-22, 6, 0, 9, 6, 4, [-1]), (22, 6, 0, 9, 6, 4, [-1]), 
                          (0, 12, 0, 7, 45, -1, [-1]),                           # 9 enemy gun, straight down
                          (0, 20, 0, 8, 40, -1, [3]),                            # 10 boss fan, sweeping (AI 3)
                          (0, 20, 0, 6, 50, -1, [-1])]                           # 11 boss gun, aimed
-MACHINES += [PLAYER_GUN[0]] * (148 - len(MACHINES))                             # up to 147 (RolePlane's)
+MACHINES += [PLAYER_GUN[0]] * (147 - len(MACHINES))                             # fillers up to 146
+MACHINES += [(0, -16, 0, 10, 10, -1, [-1])]             # 147 super attack turret of ships 2 and 3: homing
 # 5_fire: id: (sprite, state, x, y)  exhaust flames
 FIRES = {0: (16, 0, 0, 18), 1: (16, 0, 0, -14)}
 # 6_role / 92_role2 / 93_role3, ids 0..2 each: (sprite, w, h, mapX, mapY, mapW, mapH, planeData,
@@ -177,11 +178,16 @@ SHOTS = [[b(0, 0, 0, P)],                                                       
          [b(1, 0, 361, 30)],                                                         # 6 enemy, aimed
          [b(1, 0, 180, 30)],                                                         # 7 enemy, straight down
          [b(1, 0, a, 30) for a in (150, 165, 180, 195, 210)],                        # 8 boss fan
-         [b(0, 0, 0, P, -8)]]                                                        # 9 wingman
+         [b(0, 0, 0, P, -8)],                                                        # 9 wingman
+         [(0, 0, x, 0, 500, 0, 0, 0, 10, 8, 0) for x in (-10, 10)]]                  # 10 homing pair (500):
+#   speed 0 = no wait after the scatter, addSpeed 10 / addSpeedMax 8 = speeds up to 8 px per frame
 
 # ---------------------------------------------------------------- scenes: one per rank 0..9
 F_INITTEAM, F_MAPINDEX, F_SETROLE, F_SETRANK, F_BOSSDEAD, F_SETPINGJIA = 0x30, 0x31, 0x32, 0x34, 0x36, 0x37
+F_IMGIN = 0x40                            # tutorial card: (what, group-4 picture); the player answers with its key
 WAVES = [(0, 0), (1, 100), (2, 200)]      # (queue, map index it waits for)
+# rank 0 teaches the keys: gift '1', bomb '0', wingman '#', super '*' (GCanvas.imgInCtrl); pictures 46/47/48/123
+TUTORIAL = [(130, 1, 47), (160, 3, 123), (230, 0, 46), (260, 2, 48)]    # (map index, what, picture)
 BOSS_AT, BOSS_QUEUE = 300, 3
 MAPS = 5                                  # Rank.imageID indexes Data.mapAllData[0..4]
 
@@ -195,11 +201,14 @@ def event(prop, orders):
 
 
 def scene(rank):
-    orders = []
-    for queue, at in WAVES:
-        if at:
+    steps = [(at, (F_INITTEAM, queue, REF(0))) for queue, at in WAVES]   # at array[0] = (120, -20)
+    steps += [(at, (F_IMGIN, what, pic)) for at, what, pic in (TUTORIAL if rank == 0 else [])]
+    orders, last = [], 0
+    for at, order in sorted(steps):
+        if at > last:
             orders.append((F_MAPINDEX, at))
-        orders.append((F_INITTEAM, queue, REF(0)))            # at array[0] = (120, -20)
+            last = at
+        orders.append(order)
     orders += [(F_MAPINDEX, BOSS_AT), (F_INITTEAM, BOSS_QUEUE, REF(1)), (F_BOSSDEAD,), (F_SETPINGJIA,),
                (F_SETRANK, rank + 1)]
     return (b'\0'                                             # no resources

@@ -226,7 +226,7 @@ public class SuperBullet extends Fly {
 				isMove=true;
 			}
 			if(isMove){
-				int angel = Tools.tan(bulletSx,bulletSy, desX,desY);
+				int angel = Tools.tan(desX,desY, bulletSx,bulletSy);
 				// The sine and cosine come back scaled by 65536; ×100 then >>16 leaves a value in
 				// hundredths, and getFourFive plus the /100 bring it back to whole pixels. The
 				// step is measured from the launch point, not from the previous frame.
