@@ -1,0 +1,68 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// Job 6, the long run: with the level pack paid, every passed level leads to the next one and is
+// saved; after the last one the "all cleared" screen. On the way, the paid super attack fires.
+public class LevelsTest {
+    static final int[] CARD_KEYS = { '#', '1', '*', '0' };
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Game.start();
+    }
+
+    @Test
+    public void everyLevelLeadsToTheNextAndTheLastEndsTheGame() throws Exception {
+        PlayTest.newGame();
+        Billing.testAnswerPaid = true;
+        int rank = 0;
+        boolean bought = false;
+        for (int f = 0; f < 20000 && GCanvas.gameStatus != GCanvas.ST_PASS_GAME; f++) {
+            byte st = GCanvas.gameStatus;
+            if (GCanvas.systemEvent == 1 && GCanvas.infoTime == 3) {
+                Game.key(GCanvas.KEY_OK);                                // notices
+            } else if (GCanvas.systemEvent == 7 && GCanvas.isSysImg == 2) {
+                Game.key(CARD_KEYS[GCanvas.sysImgIn]);                   // tutorial cards
+            } else if (st == GCanvas.ST_PP || st == GCanvas.ST_MENUSUPER || st == GCanvas.ST_FANPAI && GCanvas.fanPaiState == 6) {
+                Game.key(GCanvas.KEY_OK);                                // buy, go on, take a card
+            } else if (st == GCanvas.ST_PLAY && rank == 1 && !bought && RolePlane.isRoleStart && GCanvas.systemEvent == 0) {
+                bought = true;
+                Game.key(GCanvas.KEY_RS);                                // shop: armour
+                Game.frames(8);
+                Game.key(GCanvas.KEY_DOWN);
+                Game.key(GCanvas.KEY_DOWN);
+                Game.key(GCanvas.KEY_OK);
+                Game.key(GCanvas.KEY_OK);
+                PlayTest.closeInfo();
+                Game.frames(8);
+                Game.key(GCanvas.KEY_RS);
+                assertEquals(GCanvas.ST_PLAY, GCanvas.gameStatus);
+                assertEquals(PlayTest.role().getHpMax(), PlayTest.role().getHp());
+                Game.key('*');                                           // energy, then the super attack
+                Game.key(GCanvas.KEY_OK);
+                PlayTest.closeInfo();
+                assertEquals(15000, RolePlane.nuqiIndex2);
+                Game.key('*');
+                assertEquals(1, RolePlane.isBigggg);
+                Game.frames(60);
+                assertEquals(2, RolePlane.isBigggg);
+                assertTrue(RolePlane.nuqiIndex2 < 15000);
+            } else {
+                Game.frames(1);
+            }
+            if (GCanvas.gameStatus == GCanvas.ST_PLAY && Engine.gameRank != rank) {
+                assertEquals(rank + 1, Engine.gameRank);
+                rank = Engine.gameRank;
+                assertEquals("saved", rank, PlayTest.saved()[4]);
+                assertEquals(1, GCanvas.isChoose[rank]);
+            }
+        }
+        assertEquals(GCanvas.ST_PASS_GAME, GCanvas.gameStatus);
+        assertEquals(9, rank);
+        assertTrue(GCanvas.isPassAll);
+        assertEquals("saved", 1, PlayTest.saved()[9]);
+        Game.until(GCanvas.ST_MENUBEFOR, 100);
+    }
+}
