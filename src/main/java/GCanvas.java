@@ -1905,7 +1905,6 @@ Map.setOffY +(320-23),  (byte) 0,
 			case 3: {
 				helplaststatus = 1;
 				startMenuDraw();
-				isFirst = true;
 				indexEffect = 0;
 				indexPassEffect = 0;
 				Tools.loadImages((byte) 2, new String[] { "6", "12", "19" });
@@ -2154,6 +2153,7 @@ private void menuOpenCtrl(int key_x) {
 					setST(GCanvas.ST_HELP, 0); 
 					break;
 				case 3:
+					helplaststatus = 0;
 					setST(ST_ABOUT, 0); 
 					break;
 				case 4:

@@ -52,6 +52,17 @@ class Game {
         org.junit.Assert.assertEquals("menu entries in place", 4, GCanvas.menuState);
     }
 
+    // Moves to main-menu entry n and chooses it; returns once the entries have slid out and it opened.
+    static void choose(int n) {
+        for (int i = 0; i < 8 && GCanvas.menuIndex != n; i++) {
+            key(GCanvas.KEY_DOWN);
+        }
+        key(GCanvas.KEY_OK);
+        for (int i = 0; i < 30 && GCanvas.menuState >= 5; i++) {
+            frames(1);
+        }
+    }
+
     static void frames(int n) {
         for (int i = 0; i < n; i++) {
             GCanvas.me.paint(g);
