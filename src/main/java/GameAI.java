@@ -34,8 +34,7 @@ public class GameAI {
 
     /**
      * Plane ops: 1 MOVE dx,dy,frames; 2 MOVETO px,py,speed (from the queue origin); 3 WAIT n;
-     * 4 FIRE on,mount|-1; 5 STATE s; 6 GOTO row; 7 ANGLEMOVE angle,speed,frames; 0 STOP; and the
-     * flow ops of AiScript. Instant rows run on in the same frame (at most 16).
+     * 4 FIRE on,mount|-1; 6 GOTO row; 0 STOP; and the flow ops of AiScript. Instant rows run on in the same frame (at most 16).
      */
     public void gameMoveAI(Fly fly, short[] row, short[][] rows) {
         for (int n = 0; n < 16 && this.step(fly, row, rows) && this.state < rows.length; n++) {
@@ -48,7 +47,6 @@ public class GameAI {
         switch (row[0]) {
             case 1:
             case 2:
-            case 7:
                 if (!this.started) {
                     this.started = true;
                     this.sx = fly.getX();
@@ -57,15 +55,11 @@ public class GameAI {
                     if (row[0] == 1) {
                         this.ex = p(row, 1);
                         this.ey = p(row, 2);
-                    } else if (row[0] == 2) {
+                    } else {
                         this.ex = ((EnemyPlane) fly).getAIDataMoveX() + p(row, 1) - this.sx;
                         this.ey = ((EnemyPlane) fly).getAIDataMoveY() + p(row, 2) - this.sy;
                         int v = n > 0 ? n : Math.max(Math.max(Math.abs(fly.getSpeedX()), Math.abs(fly.getSpeedY())), 1);
                         n = ((int) Math.sqrt(this.ex * this.ex + this.ey * this.ey) + v - 1) / v;
-                    } else {
-                        int v = p(row, 2);
-                        this.ex = (Tools.sin(p(row, 1)) * v * n) >> 16;
-                        this.ey = -((Tools.cos(p(row, 1)) * v * n) >> 16);
                     }
                     this.frames = n < 1 ? 1 : n;
                 }
@@ -92,9 +86,6 @@ public class GameAI {
                 }
                 break;
             }
-            case 5:
-                ((Plane) fly).setState(p(row, 1));
-                break;
             case 6:
                 this.state = p(row, 1) - 1;
                 break;

@@ -15,14 +15,26 @@ public class RulesTest {
     @BeforeClass
     public static void start() throws Exception {
         Game.start();
-        Game.until(GCanvas.ST_ISSOUND, 200);
-        Game.key(GCanvas.KEY_RS);
-        Game.until(GCanvas.ST_OPEN, 100);
-        Game.key(GCanvas.KEY_OK);
-        Game.until(GCanvas.ST_SHOW, 100);
-        Game.frames(30);
-        Game.key(GCanvas.KEY_RS);
-        Game.until(GCanvas.ST_MENUBEFOR, 100);
+        Game.toMainMenu();
+    }
+
+    // An AI program: a false IF takes the ELSE branch, a MOVE spreads over its frames, GOTO jumps, BREAK ends it.
+    @Test
+    public void aiProgramBranchesMovesAndEnds() {
+        short[][] rows = { {255, 0}, {1, 100, 0, 1}, {254}, {1, 0, 40, 4}, {253}, {6, 7}, {1, 99, 99, 1}, {252} };
+        Fly f = new Fly();
+        f.setX(10);
+        f.setY(10);
+        GameAI ai = new GameAI();
+        ai.gameMoveAI(f, rows[ai.getAIState()], rows);
+        assertEquals("ELSE branch, a quarter of the move", 20, f.getY());
+        for (int i = 0; i < 3; i++) {
+            ai.gameMoveAI(f, rows[ai.getAIState()], rows);
+        }
+        assertEquals(50, f.getY());
+        ai.gameMoveAI(f, rows[ai.getAIState()], rows);
+        assertEquals("the jumped-over move did not run", 10, f.getX());
+        assertEquals("ended", rows.length, ai.getAIState());
     }
 
     // Layer beats call order, equal layers keep call order, a clip item cuts what follows it.
