@@ -356,9 +356,8 @@ public class Engine {
 	public static void initRolePlane() {
 		gameRole = new RolePlane[3];
 		for (int i = 0; i < 3; i++) {
-			RoleAllData d = Data.getRoleAllData(i, roleChooseId);
 			gameRole[i] = new RolePlane(0);
-			gameRole[i].initPlane(d != null ? d : Data.getRoleAllData(0, roleChooseId));
+			gameRole[i].initPlane(Data.getRoleAllData(i, roleChooseId));
 			gameRole[i].setX(120);
 			gameRole[i].setY(240);
 		}

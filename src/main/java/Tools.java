@@ -401,10 +401,6 @@ public final class Tools {
     }
 
     static String[] changeString(String s, int max) {
-        String[] out = new String[(s.length() + max - 1) / max];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = s.substring(max * i, Math.min(max * i + max, s.length()));
-        }
-        return out;
+        return GCanvas.changeString(s, max);
     }
 }

@@ -100,12 +100,7 @@ public class PlayTest {
 
     // from the first screen, music off, through a new game into the first level
     static void newGame() {
-        Game.until(GCanvas.ST_ISSOUND, 200);
-        Game.key(GCanvas.KEY_RS);
-        Game.until(GCanvas.ST_OPEN, 100);
-        Game.key(GCanvas.KEY_OK);
-        Game.until(GCanvas.ST_SHOW, 100);
-        pressUntil(GCanvas.KEY_RS, GCanvas.ST_MENUBEFOR, 50);
+        Game.toMainMenu();
         pressUntil(GCanvas.KEY_OK, GCanvas.ST_MENU, 50);        // new game: ship select
         pressUntil(GCanvas.KEY_OK, GCanvas.ST_MENUSUPER, 50);   // ship 0: the super-plane offer
         pressUntil(GCanvas.KEY_OK, GCanvas.ST_CG, 50);          // then the intro pictures
