@@ -1,9 +1,11 @@
-// The game engine: loads data and images for each screen (sourceManager), starts and ends levels,
-// runs and draws one frame of play, and holds the player planes and the menu ship previews.
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * The game engine: loads data and images for each screen (sourceManager), starts and ends levels,
+ * runs and draws one frame of play, and holds the player planes and the menu ship previews.
+ */
 public class Engine {
 	public static Engine me;
 	public static Map map;

@@ -1,7 +1,9 @@
-// The MIDlet that starts the game: readies the RMS records, shows the one GCanvas and runs the frame loop.
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+/**
+ * The MIDlet that starts the game: readies the RMS records, shows the one GCanvas and runs the frame loop.
+ */
 public class GMIDlet extends MIDlet implements Runnable {
     static GMIDlet instance;
     static final int FRAME_MS = 80;

@@ -1,5 +1,7 @@
-// Pay points: the purchase screen (ST_PP) for the seven paid items, asked of the billing stand-in,
-// and what a paid item grants. PPData[i] == 0 means item i is bought.
+/**
+ * Pay points: the purchase screen (ST_PP) for the seven paid items, asked of the billing stand-in,
+ * and what a paid item grants. PPData[i] == 0 means item i is bought.
+ */
 public class Message {
     static byte[] PPData = { 1, 1, 1, 1, 1, 1, 1 };
     static int ppPrice;

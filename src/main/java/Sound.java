@@ -1,9 +1,11 @@
-// Background music: plays /music/<id>.mid through MMAPI while music is on (isOpen == 0);
-// stays silent where there is no sound device or file.
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
+/**
+ * Background music: plays /music/<id>.mid through MMAPI while music is on (isOpen == 0);
+ * stays silent where there is no sound device or file.
+ */
 public final class Sound {
     static final int MUSIC_MENU = 0;
     static int curMusic = MUSIC_MENU, curLoop = -1;

@@ -1,5 +1,3 @@
-// Static helpers: the per-frame draw queue (drawn by layer), the image store keyed by group*600+id,
-// resource streams, motion lookup, fixed-point trigonometry, random numbers and rectangle hits.
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -11,6 +9,10 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+/**
+ * Static helpers: the per-frame draw queue (drawn by layer), the image store keyed by group*600+id,
+ * resource streams, motion lookup, fixed-point trigonometry, random numbers and rectangle hits.
+ */
 public final class Tools {
 
     public static int mapGroup = 20;

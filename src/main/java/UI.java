@@ -1,6 +1,8 @@
-// Help and about pages (turned with left/right) and the text helpers of the info, talk and choice boxes.
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * Help and about pages (turned with left/right) and the text helpers of the info, talk and choice boxes.
+ */
 public final class UI {
     static int tempTime, g_pages;
 

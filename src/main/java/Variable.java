@@ -1,8 +1,10 @@
-// Script variables: decodes script params (literal, table reference or named variable by the top two
-// bits), keeps the named int variables and the event flags, and evaluates script conditions.
 import java.util.Hashtable;
 import java.util.Vector;
 
+/**
+ * Script variables: decodes script params (literal, table reference or named variable by the top two
+ * bits), keeps the named int variables and the event flags, and evaluates script conditions.
+ */
 public final class Variable {
     /** Completion flag of each event, indexed by Event.sVar. */
     static byte[] scriptVar = new byte[128];
