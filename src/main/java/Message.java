@@ -93,10 +93,16 @@ public class Message {
         PPData[PPIndex] = 0;
     }
 
+    // A super plane paid for inside a level (offer card or in-level shop) shows its screen first.
     private void finish() {
+        boolean superPlane = answered && PPIndex == 0 && PPData[0] == 0;
+        GCanvas.isBuyPlaneInGame = superPlane && returnStatus == GCanvas.ST_MENUSHOP;
+        GCanvas.isSuperPlane = superPlane && GCanvas.isSuperPlane;
+        if (GCanvas.isSuperPlane || GCanvas.isBuyPlaneInGame) {
+            returnStatus = GCanvas.ST_MENUSUPER;
+        }
         PPIndex = -1;
         GCanvas.openRank = 0;
-        GCanvas.isSuperPlane = false;
         if (returnStatus == GCanvas.ST_MENUSUPER) {
             Tools.loadImages((byte) 11);
         }

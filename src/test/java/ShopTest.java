@@ -7,7 +7,7 @@ import org.junit.runners.MethodSorters;
 
 // Jobs 7-10 and the touch keys of play, along one run from a save at level 2: continue, the level pack
 // refused by the billing stand-in then paid and kept in RMS, pause while hidden, the in-game menu, the
-// shop, back to the main menu and restart.
+// shop (a super plane bought there shows its screen, then play goes on), back to the main menu and restart.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
     static final String REFUSED = "未付费,购买失败！", BOUGHT = "购买成功！";
@@ -139,8 +139,17 @@ public class ShopTest {
         assertTrue(RolePlane.isSonOk);
         buyInShop(1);
         assertEquals("已购买僚机", Game.closeInfo());
-        Game.key(GCanvas.KEY_RS);
-        assertEquals(GCanvas.ST_PLAY, GCanvas.gameStatus);
+        Billing.testAnswerPaid = true;
+        buyInShop(0);
+        Billing.testAnswerPaid = false;
+        assertEquals(BOUGHT, Game.closeInfo());
+        assertEquals("the super plane's screen first", GCanvas.ST_MENUSUPER, GCanvas.gameStatus);
+        assertNotNull(Tools.getImage(11, 61));
+        Game.frames(25);
+        Game.key(GCanvas.KEY_OK);
+        assertEquals("then back to the level", GCanvas.ST_PLAY, GCanvas.gameStatus);
+        assertEquals(1, Engine.gameRank);
+        assertFalse(GCanvas.isBuyPlaneInGame);
     }
 
     @Test
