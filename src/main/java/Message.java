@@ -8,7 +8,7 @@ public class Message {
     static final int PRICE = 2;
     static final String[] NAME = { "超级战机", "僚机", "超级护甲", "保险", "无尽能量", "终极火力", "开通关卡" };
     static final String[] INFO = { "开启第三架战机:超级战机", "开启僚机,按#键切换僚机", "生命上限升到最高,每关满血出击",
-            "获得10个保险(最多99个)", "能量立即充满,按*键发动大招", "火力提升,中弹后不再降到最低", "开启后续全部关卡" };
+            "获得10个保险(最多99个)", "能量始终充满,按*键发动大招", "火力提升,中弹后不再降到最低", "开启后续全部关卡" };
     int PPIndex = -1;
     private byte returnStatus;
     private boolean answered;

@@ -1073,6 +1073,10 @@ public class RolePlane extends Plane {
 				(byte) 0, 100);
 
 		// 怒气槽
+		// Endless energy (item 4), once bought, keeps the gauge full between super attacks.
+		if (Message.PPData[4] == 0 && isBigggg == 0 && isBiggggSecond == 0 && isBiggggThird == 0) {
+			nuqiIndex2 = 15000;
+		}
 		if (nuqiIndex2 >= 15000) {
 			nuqiIndex2 = 15000;
 			Tools.addImage(4, 34, Map.setOffX + 37, Map.setOffY, 0, (GCanvas.gameTime / 2 % 8) * 12,

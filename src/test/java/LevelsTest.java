@@ -4,7 +4,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Job 6, the long run: with the level pack paid, every passed level leads to the next one and is
-// saved; after the last one the "all cleared" screen. On the way, the paid super attack fires.
+// saved; after the last one the "all cleared" screen. On the way, the paid super attack fires and
+// the paid endless energy fills the gauge again.
 public class LevelsTest {
     static final int[] CARD_KEYS = { '#', '1', '*', '0' };
 
@@ -49,6 +50,11 @@ public class LevelsTest {
                 Game.frames(60);
                 assertEquals(2, RolePlane.isBigggg);
                 assertTrue(RolePlane.nuqiIndex2 < 15000);
+                for (int i = 0; i < 100 && RolePlane.isBigggg != 0; i++) {
+                    Game.frames(1);
+                }
+                Game.frames(1);
+                assertEquals("endless: full again", 15000, RolePlane.nuqiIndex2);
             } else {
                 Game.frames(1);
             }
