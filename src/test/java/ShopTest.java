@@ -139,6 +139,9 @@ public class ShopTest {
         assertTrue(RolePlane.isSonOk);
         buyInShop(1);
         assertEquals("已购买僚机", Game.closeInfo());
+        Game.key(GCanvas.KEY_RS);
+        assertEquals(GCanvas.ST_PLAY, GCanvas.gameStatus);
+        Game.touch(590, 149);
         Billing.testAnswerPaid = true;
         buyInShop(0);
         Billing.testAnswerPaid = false;
