@@ -69,7 +69,7 @@ public final class AiScript
             for (int i = 0; i < len; ++i) {
                 int bLen = dis.readShort();
                 byte[] buff = new byte[bLen];
-                dis.read(buff);
+                dis.readFully(buff);
                 // Each string is stored as a short byte count followed by that many UTF-8 bytes.
                 AiScript.exp[i] = new String(buff, "UTF-8");
             }

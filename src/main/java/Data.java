@@ -356,7 +356,7 @@ public final class Data{
                 // first skip is 0 - 0 = 0. After reading, skip becomes 100. The next start is 250,
                 // so the code skips 150 bytes. This only holds if getSpecialData consumes exactly
                 // one entry's bytes.
-                is.skip(offset - skip);
+                is.skipBytes(offset - skip);
                 Object[] obj = getSpecialData(is);
                 // pos is the entry's numeric file name, not its position in the header. Each entry
                 // is stored under its name.
@@ -457,7 +457,7 @@ public final class Data{
                 int pos = Integer.parseInt(files[index]);
                 int offset = (index == 0 ? 0 : offsetArray[index - 1]);
 
-                is.skip(offset - skip);
+                is.skipBytes(offset - skip);
                 Object[] obj = getSpecialData(is);
                 headClipData[pos] = (byte[][]) obj[DATA_CLIP];
                 headFrameData[pos] = (byte[][]) obj[DATA_FRAME];
@@ -509,7 +509,7 @@ public final class Data{
                     // offset minus the previous entry's end. For example, ends of 40 and 95 mean a
                     // 55-byte skip.
                     int offset = (i == 0 ? 0 : offsetArray[i - 1]);
-                    is.skip(offsetArray[i] - offset);
+                    is.skipBytes(offsetArray[i] - offset);
                 }
             }
             is.close();
@@ -569,7 +569,7 @@ public final class Data{
                 shotAllData[i].setShotId((short) dis.readByte());
                 //---init bulletid-----
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 String temp1 = new String(strBuff, "UTF-8");
                 String[] params = Variable.splitString(temp1, ",");
                 short[] temp3 = new short[params.length];
@@ -581,7 +581,7 @@ public final class Data{
                 shotAllData[i].setBulletId(temp3);
                 //-----init bulletX----------
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -591,7 +591,7 @@ public final class Data{
                 shotAllData[i].setBulletX(temp3);
                 //------init bulletY-----------
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -601,7 +601,7 @@ public final class Data{
                 shotAllData[i].setBulletY(temp3);
                 //--------init shotangel----------------
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -611,7 +611,7 @@ public final class Data{
                 shotAllData[i].setShotAngle(temp3);
                 //--------init shotspeed--------------------
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -621,7 +621,7 @@ public final class Data{
                 shotAllData[i].setShotSpeed(temp3);
                 //------------init shotmaxtime----------------
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 // The max-time values are narrowed to byte, so they must fit in -128..127.
@@ -670,7 +670,7 @@ public final class Data{
                 bombAllData[i].setBombId(dis.readByte());
                 //init bulletid
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 String temp1 = new String(strBuff, "UTF-8");
                 String[] params = Variable.splitString(temp1, ",");
                 short[] temp2 = new short[params.length];
@@ -680,7 +680,7 @@ public final class Data{
                 bombAllData[i].setBulletId(temp2);
                 //-----bombX----
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp2 = new short[params.length];
@@ -690,7 +690,7 @@ public final class Data{
                 bombAllData[i].setBombX(temp2);
                 //-----bombY---
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp2 = new short[params.length];
@@ -700,7 +700,7 @@ public final class Data{
                 bombAllData[i].setBombY(temp2);
                 //----bombTime---
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp2 = new short[params.length];
@@ -778,7 +778,7 @@ public final class Data{
                 planeQueueAllData[i].setQueueId(dis.readShort());
                 //planeid
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 String temp1 = new String(strBuff, "UTF-8");
                 String[] params = Variable.splitString(temp1, ",");
                 short[] temp3 = new short[params.length];
@@ -788,7 +788,7 @@ public final class Data{
                 planeQueueAllData[i].setQueuePlaneId(temp3);
                 //plantype
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 byte[] temp2 = new byte[params.length];
@@ -798,7 +798,7 @@ public final class Data{
                 planeQueueAllData[i].setQueuePlaneType(temp2);
                 //----queueX----
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -808,7 +808,7 @@ public final class Data{
                 planeQueueAllData[i].setQueueX(temp3);
                 //--queueY---
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -818,7 +818,7 @@ public final class Data{
                 planeQueueAllData[i].setQueueY(temp3);
                 //---waittime--
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -828,7 +828,7 @@ public final class Data{
                 planeQueueAllData[i].setQueueWaitTime(temp3);
                 //--queuedeadid--
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -862,7 +862,7 @@ public final class Data{
                 gameEnemyData[i].setPlaneData(dis.readInt());
                 //---planemachine--
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 String temp1 = new String(strBuff, "UTF-8");
                 String[] params = Variable.splitString(temp1, ",");
                 short[] temp3 = new short[params.length];
@@ -872,7 +872,7 @@ public final class Data{
                 gameEnemyData[i].setPlaneMachine(temp3);
                 //---gameaidata----
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -882,7 +882,7 @@ public final class Data{
                 gameEnemyData[i].setGameAIData(temp3);
                 //---gamefiredata--
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -892,7 +892,7 @@ public final class Data{
                 gameEnemyData[i].setFire(temp3);
                 //--gameaidatasec----
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -902,7 +902,7 @@ public final class Data{
                 gameEnemyData[i].setGameAIDataSecond(temp3);
                 //---bombxy----
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -941,7 +941,7 @@ public final class Data{
                 machineAllData[i].setMachineMode((byte) dis.readByte());
                 //aidata
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 String temp1 = new String(strBuff, "UTF-8");
                 String[] params = Variable.splitString(temp1, ",");
                 short[] temp2 = new short[params.length];
@@ -1002,7 +1002,7 @@ public final class Data{
                 gameRoleData[i].setPlaneData(dis.readByte());
                 //planemachine
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 String temp1 = new String(strBuff, "UTF-8");
                 String[] params = Variable.splitString(temp1, ",");
                 short[] temp3 = new short[params.length];
@@ -1012,7 +1012,7 @@ public final class Data{
                 gameRoleData[i].setPlaneMachine(temp3);
                 //gamefiredata
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -1022,7 +1022,7 @@ public final class Data{
                 gameRoleData[i].setFire(temp3);
                 //planemachineFire
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -1058,7 +1058,7 @@ public final class Data{
                 gameRoleData2[i].setPlaneData(dis.readByte());
                 //planemachine
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 String temp1 = new String(strBuff, "UTF-8");
                 String[] params = Variable.splitString(temp1, ",");
                 short[] temp3 = new short[params.length];
@@ -1068,7 +1068,7 @@ public final class Data{
                 gameRoleData2[i].setPlaneMachine(temp3);
                 //gamefiredata
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -1078,7 +1078,7 @@ public final class Data{
                 gameRoleData2[i].setFire(temp3);
                 //planemachineFire
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -1114,7 +1114,7 @@ public final class Data{
                 gameRoleData3[i].setPlaneData(dis.readByte());
                 //planemachine
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 String temp1 = new String(strBuff, "UTF-8");
                 String[] params = Variable.splitString(temp1, ",");
                 short[] temp3 = new short[params.length];
@@ -1124,7 +1124,7 @@ public final class Data{
                 gameRoleData3[i].setPlaneMachine(temp3);
                 //gamefiredata
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -1134,7 +1134,7 @@ public final class Data{
                 gameRoleData3[i].setFire(temp3);
                 //planemachineFire
                 strBuff = new byte[dis.readShort()];
-                dis.read(strBuff);
+                dis.readFully(strBuff);
                 temp1 = new String(strBuff, "UTF-8");
                 params = Variable.splitString(temp1, ",");
                 temp3 = new short[params.length];
@@ -1220,7 +1220,7 @@ public final class Data{
                 // UTF-8.
                 int nameLen = is.read();
                 contentBuff = new byte[nameLen];
-                is.read(contentBuff);
+                is.readFully(contentBuff);
                 files[i] = new String(contentBuff,"UTF-8");
             }
             // All end offsets follow the full name list. After this loop the stream sits at the
@@ -1308,7 +1308,7 @@ public final class Data{
             int len = offsetArray[index] - offset;
             // After openPack the stream already sits at the data start, so skipping the entry's
             // start offset lands on it directly.
-            is.skip(offset);
+            is.skipBytes(offset);
             return len;
         } catch (Exception ex1) {
         }
@@ -1426,6 +1426,10 @@ public final class Data{
         }
         int fileLen = searchFile(is, name);
         if (fileLen == -1) {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
             return null;
         }
         short[][] dat = null;
@@ -1505,7 +1509,7 @@ public final class Data{
             // length, which is doubled to get bytes. In the example above, (25 - 15) * 2 = 20
             // bytes are skipped. If no map matched, the length is 0 and an empty array is
             // returned.
-            dis.skip((curOffset - arrayLen) * 2);
+            dis.skipBytes((curOffset - arrayLen) * 2);
             tileIndices = new short[arrayLen];
             for (int i = 0; i < arrayLen; i++) {
                 tileIndices[i] = dis.readShort();

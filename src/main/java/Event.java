@@ -344,8 +344,8 @@ public class Event {
 	/** 获得终点 */
 	private int getEndIndex(short[][] orders, int cLine, short begin, short end) {
 		// The opening line itself raises level to 1, so an end marker is matched only after the
-		// nested pairs of the same kind have closed. If there is no match, the result is -1, and
-		// the parser then builds an empty range.
+		// nested pairs of the same kind have closed. If there is no match, the result is the
+		// opening line itself, and the parser then builds an empty range and goes on after it.
 		int level = 0;	//层数
 		for(int i = cLine;i < orders.length;i++) {
 			int command = getOrder(orders[i][0]);
@@ -356,7 +356,7 @@ public class Event {
 				}
 			}
 		}
-		return -1;
+		return cLine;
 	}
 	/** 查找并设置子块和自已的状态都为终止,设置当前行 */ 
 	public void setEnd(int pathIndex) {
@@ -1088,29 +1088,30 @@ public class Event {
 		}
 	}
 	
-	static Event event88;
+	static Event[] event88 = new Event[10];
 	/**
-	 * -99 marks a free slot. A pending test holds its step's path index here.
+	 * -99 marks a free slot. A pending test holds its step's path index here, and its event in
+	 * event88.
 	 */
 	static short[] pathIndex88 = { -99, -99, -99, -99, -99, -99, -99, -99, -99,
 			-99 };
 	/** 设置运行消息(主要用于异步事件) */
 	public static void senderHp(Event event, short pathIndex, int id) {
-		event88 = event;
+		event88[id] = event;
 		pathIndex88[id] = pathIndex;
 	}
 	/** 发送运行结束消息 */
 	public static void finishHp(int id) {
-		if (event88 != null) {
-			event88.setEnd(pathIndex88[id]);
+		if (event88[id] != null) {
+			event88[id].setEnd(pathIndex88[id]);
+			event88[id] = null;
 			pathIndex88[id] = -99;
-			// event88 and isTestHp are cleared only after every blood test slot has been finished.
+			// isTestHp is cleared only after every blood test slot has been finished.
 			for (int i = 0; i < pathIndex88.length; i++) {
 				if (pathIndex88[i] != -99) {
 					return;
 				}
 			}
-			event88 = null;
 			isTestHp = false;  
 		}
 	}

@@ -201,7 +201,7 @@ public final class Map {
 					mapH = mapSize_hight * tileHight;
 					int size = mapSize_width * mapSize_hight;
 					mData[i] = new byte[size];
-					dis.read(mData[i]);
+					dis.readFully(mData[i]);
 					int len = dis.readShort();
 					mName[i] = new String[len];
 					mProperties[i] = new short[len];
@@ -209,7 +209,7 @@ public final class Map {
 						int nameLen = dis.readByte();
 
 						byte[] names = new byte[nameLen];
-						dis.read(names);
+						dis.readFully(names);
 						mName[i][j] = new String(names);
 					
 						mProperties[i][j] = dis.readShort();
@@ -711,8 +711,8 @@ public final class Map {
 				if (i < 0 || i >= mData[0].length) {
 					continue;
 				}
-				int x = offsetX + (i / mapSize_hight) * tileHight;
-				int y = offsetY + (i % mapSize_hight) * tileWidth;
+				int x = offsetX + (i / mapSize_hight) * tileWidth;
+				int y = offsetY + (i % mapSize_hight) * tileHight;
 				for (int k = 0; k < layer; k++) {
 					int dataTemp = getLow(mData[k][i]);
 					int temp = repaint(mData[k][i], k);

@@ -146,6 +146,7 @@ public final class Record {
 			db.closeRecordStore();
 		} catch (Exception ex1) {
 			ex1.printStackTrace();
+			closeDB();
 			return false;
 		}
 		return false;
@@ -249,6 +250,7 @@ public final class Record {
 			db.closeRecordStore();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			closeDB();
 			return false;
 		}
 		return true;

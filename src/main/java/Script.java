@@ -71,10 +71,14 @@ public final class Script {
 
 	/**
 	 * The first live event in index order runs alone. When none is live, every indexed event gets
-	 * one run so it can test its own start condition.
+	 * one run so it can test its own start condition. A scene with none to run (or none loaded)
+	 * runs nothing.
 	 */
 	private static void runRankScript() {
 		curEvent = -1;
+		if (eventIndex == null) {
+			return;
+		}
 		for (int i = 0; i < eventIndex.length; i++) {
 			if (events[eventIndex[i]].eventIsAlive) {
 				curEvent = i;
@@ -331,7 +335,7 @@ public final class Script {
 		for (int i = 0; i < len; i++) {
 			int bLen = dis.readShort();
 			byte buff[] = new byte[bLen];
-			dis.read(buff);
+			dis.readFully(buff);
 			tmpExp[i] = new String(buff, "UTF-8");
 		}
 
@@ -367,11 +371,15 @@ public final class Script {
 				dos.write(buffer, 0, read);
 			}
 			strReturn = new String(baos.toByteArray(), "UTF-8");
-			is.close();
 			dos.close();
 			baos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 		return strReturn;
 	}

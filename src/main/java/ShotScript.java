@@ -95,8 +95,7 @@ public final class ShotScript
             {
                 int blen = dis.readShort();
                 byte[] buff = new byte[blen];
-                // A single read call may return fewer bytes than blen.
-                dis.read(buff);
+                dis.readFully(buff);
                 exp[i] = new String(buff, "UTF-8");
             }
             len = dis.readShort();

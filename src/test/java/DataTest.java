@@ -110,6 +110,9 @@ public class DataTest {
                     + Event.f_setRank));
             assertEquals(r + 1, e.getInt(((short[]) v.lastElement())[3]));
         }
+        Script.loadScript(99);                  // no such scene: nothing to run
+        Event.waitTime = 0;
+        Script.runScript();
     }
 
     // The plain orders of an event's block tree, in order.
@@ -169,6 +172,44 @@ public class DataTest {
         assertEquals("loop left through the inner IF", 1, Variable.getIntValue("stop"));
         Script.runScript();
         assertFalse("a completed event stays done", Script.events[1].eventIsAlive);
+    }
+
+    // An IF with no ENDIF parses as an empty block, and the orders after it stay in the event.
+    @Test(timeout = 10000)
+    public void anOpenerWithoutItsEndParsesAsAnEmptyBlock() throws Exception {
+        Event e = new Event();
+        e.init(new short[][] { { IF, ref(0) }, { Event.s_set, ref(1), 1 } });
+        Vector v = orders(e);
+        assertEquals(2, v.size());
+        assertEquals(Event.s_set, ((short[]) v.elementAt(1))[2]);
+    }
+
+    // Two events each wait on a blood test of their own plane: the first plane's drop ends the first
+    // event's step and lets it go on; the second event still waits.
+    @Test
+    public void eachBloodTestEndsItsOwnEventsStep() {
+        Script.exp = new String[] { "c expression,1", "bloodA", "bloodB" };
+        Script.bInt = new int[0];
+        Script.array = new short[0][];
+        Plane.vecPlane.removeAllElements();
+        for (int i = 0; i < 2; i++) {
+            Plane p = new Plane(1);
+            p.setHp(100);
+            Plane.vecPlane.addElement(p);
+        }
+        Event a = event(0, 0, new short[][] { { Event.f_testBlood, 0, 50, 0, 0 }, { Event.s_set, ref(1), 1 } });
+        Event b = event(1, 0, new short[][] { { Event.f_testBlood, 1, 50, 0, 1 }, { Event.s_set, ref(2), 1 } });
+        Script.initScriptVar();
+        a.run();
+        b.run();
+        ((Plane) Plane.vecPlane.elementAt(0)).setHp(10);
+        for (int i = 0; i < 3; i++) {
+            a.run();
+            b.run();
+        }
+        Plane.vecPlane.removeAllElements();
+        assertEquals("first event went on", 1, Variable.getIntValue("bloodA"));
+        assertEquals("second event still waits", 0, Variable.getIntValue("bloodB"));
     }
 
     private static Event event(int sVar, int cond, short[][] orders) {
