@@ -193,11 +193,13 @@ public class Bullet extends Fly
         }
     }
     
-    // divides by 10, rounding half up
+    // divides by 10, rounding halves away from zero (-15 gives -2 as 15 gives 2)
     public int getFourFive(final int num) {
-        // Negative inputs truncate toward zero, because -15 % 10 is -5, so -15 gives -1.
         if (num % 10 >= 5) {
             return num / 10 + 1;
+        }
+        if (num % 10 <= -5) {
+            return num / 10 - 1;
         }
         return num / 10;
     }
@@ -270,7 +272,7 @@ public class Bullet extends Fly
         for (int i = 0; i < EffectV.size(); ++i) {
             final Fly temp = (Fly)EffectV.elementAt(i);
             if (temp.getHp() <= 0) {
-                EffectV.removeElementAt(i);
+                EffectV.removeElementAt(i--);
             }
         }
     }
@@ -298,7 +300,7 @@ public class Bullet extends Fly
                     final Fly temp2 = (Fly)Bullet.vecEnemy.elementAt(k);
                     if (temp2.check(0, temp.getX(), temp.getY(), temp.getW(), temp.getH())) {
                         Effect.addEffect(temp2.getX(), temp2.getY(), 12, 0, 45);
-                        Bullet.vecEnemy.removeElementAt(k);
+                        Bullet.vecEnemy.removeElementAt(k--);
                     }
                 }
             }
@@ -323,7 +325,7 @@ public class Bullet extends Fly
                             Item.addItem(temp.getX(), temp.getY(), 4);
                         }
                     }
-                    Bullet.vecEnemy.removeElementAt(k);
+                    Bullet.vecEnemy.removeElementAt(k--);
                 }
             }
         }
@@ -340,7 +342,7 @@ public class Bullet extends Fly
                     fly2.subMacFire();
                     fly1.injure(fly2);
                     fly2.isDead(fly2);
-                    Bullet.vecEnemy.removeElementAt(i);
+                    Bullet.vecEnemy.removeElementAt(i--);
                 }
             }
         }
@@ -372,7 +374,7 @@ public class Bullet extends Fly
                     else if (temp.getBulletImg() != 51 && temp.getBulletImg() != 52 && temp.getBulletImg() != 53) {
                         fly1.injure(fly2);
                         fly2.isDead(fly2);
-                        Bullet.vecRole.removeElementAt(i);
+                        Bullet.vecRole.removeElementAt(i--);
                     }
                     else {
                         fly1.injure(fly2);

@@ -65,10 +65,10 @@ public final class Effect {
 							100); // 画加分
 					temp[Effect.EFT_Y] -= 2;
 				}
-				// Removed after about 11 ticks. i is not decremented here, so the entry that
-				// follows is skipped for this pass.
+				// Removed after about 11 ticks; i steps back so the entry that follows is not
+				// skipped.
 				if (temp[Effect.EFT_INDEX]++ > 9) {
-					Effect.EffectV.removeElementAt(i);
+					Effect.EffectV.removeElementAt(i--);
 				}
 			} else if (temp[Effect.EFT_DELAY] > 0){
 				temp[Effect.EFT_DELAY]--;
@@ -95,7 +95,7 @@ public final class Effect {
 				
 				// If the image for this type is not loaded, the entry is dropped without drawing.
 				// Type 16 is exempt because it draws from image set 5, index 80.
-				if(id!=16&&Tools.getImage(1, imgID)==null)Effect.EffectV.removeElementAt(i);
+				if(id!=16&&Tools.getImage(1, imgID)==null)Effect.EffectV.removeElementAt(i--);
 				else {
 								
 				int drawLevel=temp[Effect.EFT_LEVEL];
@@ -249,12 +249,13 @@ public final class Effect {
 
 	/**
 	 * Iterates backwards so removing an entry does not shift entries not yet checked. Default
-	 * effects carry flag -1 and are all cleared by removeEff(-1).
+	 * effects carry flag -1 and are all cleared by removeEff(-1). Score numbers carry no flag and
+	 * are left to end by themselves.
 	 */
 	public static void removeEff(int flag) {
 		for (int i = Effect.EffectV.size() - 1; i >= 0; i--) {
 			int temp[] = (int[]) EffectV.elementAt(i);
-			if (temp[Effect.EFT_DELFLAG] == flag) {
+			if (temp[Effect.EFT_TYPE] != -99 && temp[Effect.EFT_DELFLAG] == flag) {
 				Effect.EffectV.removeElementAt(i);
 			}
 		}

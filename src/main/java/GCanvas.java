@@ -279,7 +279,7 @@ public final class GCanvas extends Canvas {
 					i--;
 					break;
 				}
-				if (fanPaiOk[i] == fanPaiOk[j] && i != j) {
+				if (fanPaiOk[i] == fanPaiOk[j] && j < i) {
 					i--;
 					break;
 				}
@@ -2926,7 +2926,7 @@ private void menuOpenCtrl(int key_x) {
 		case 15: 
 	     case 16: 
 	     case 17:{
-	     	if(gameStatus==ST_FANPAI&&fanPaiNum==3){
+	     	if(gameStatus==ST_FANPAI&&fanPaiNum==3&&fanPaiState==6){
 	     		if(n-15!=fanPaiIndex)fanPaiIndex=(byte) (n - 15);
 	     		else
 	     		this.keyPressed(KEY_OK);
@@ -2935,7 +2935,7 @@ private void menuOpenCtrl(int key_x) {
 			}
 		case 18: 
 	     case 19: {
-	     	if(gameStatus==ST_FANPAI&&fanPaiNum==2){
+	     	if(gameStatus==ST_FANPAI&&fanPaiNum==2&&fanPaiState==6){
 	     		if(n-18!=fanPaiIndex)fanPaiIndex=(byte) (n - 18);
 	     		else
 	     		this.keyPressed(KEY_OK);

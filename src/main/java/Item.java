@@ -46,6 +46,7 @@ public class Item extends Fly {
         // An item whose image is not loaded is killed at once instead of being drawn.
         if (Tools.getImage(3, this.item_img) == null) {
             this.setHp((short) 0);
+            return;
         }
         // Culled once it is a full width or height outside the 240x320 screen.
         if (this.getX() < -this.getW() || this.getX() > 240 + this.getW() || this.getY() < -this.getH()
@@ -210,12 +211,14 @@ public class Item extends Fly {
     boolean isMove;
 
     /**
-     * Divides by 10 and rounds halves up, e.g. 47 becomes 5 and 44 becomes 4. For negative num the
-     * remainder is never 5 or more, so negatives are truncated toward zero.
+     * Divides by 10 and rounds halves away from zero, e.g. 47 becomes 5, 44 becomes 4 and -47
+     * becomes -5.
      */
     public int getFourFive(int num) {
         if (num % 10 >= 5) {
             return num / 10 + 1;
+        } else if (num % 10 <= -5) {
+            return num / 10 - 1;
         } else {
             return num / 10;
         }

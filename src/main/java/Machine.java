@@ -39,6 +39,10 @@ public class Machine {
         this.sx = 0;
         this.sy = 0;
         macIndex = 0;
+        this.machineJiGuang = new Sprite((short)35);
+        this.machineJiGuang.nextStatus = this.machineJiGuang.curStatus = -1;
+        this.machineJiGuang.dir = 2;
+        this.machineJiGuang.visible = true;
     }
     
     public Machine(int _machineX, int _machineY, int _machineSpeedX, int _machineSpeedY, int _machineAngle, int _shotId, int _machineDelayTime, int _machineMode, int _machineModeLev, short[] _aiData){
@@ -112,9 +116,11 @@ public class Machine {
     }
 
     /**
-     * Throws when the sprite is null, unlike the setters.
+     * With no sprite, the direction a sprite starts with (2).
      */
     public int getMachineDir(){
+        if (this.machineSprite == null)
+            return 2;
         return this.machineSprite.dir;
     }
 
@@ -125,6 +131,8 @@ public class Machine {
     }
 
     public byte getMachineState(){
+        if (this.machineSprite == null)
+            return -1;
         return (byte)this.machineSprite.nextStatus;
     }
 

@@ -42,9 +42,7 @@ public class PlaneData {
 		this.dataId = (byte)_dataId;
 		this.dataX = (short)_dataX;
 		this.dataY = (short)_dataY;
-		// Hit points pass through a short cast even though the field is an int. 40000 becomes
-		// -25536, so the usable range here is -32768 to 32767.
-		this.dataHpMax = (short)_dataHpMax;
+		this.dataHpMax = _dataHpMax;
 		this.dataAttack = (short)_dataAttack;
 		this.dataDefine = (short)_dataDefine;
 		// Speeds are bytes, from -128 to 127 per step; 130 is stored as -126.

@@ -32,8 +32,8 @@ public class PlaneFire {
 	public PlaneFire(int mode,int _fireState,int x,int y,int _fireX,int _fireY){
 		// The layer mode is narrowed to short for Sprite.
 		this.fire = new Sprite((short)mode);
-		this.fire.x = x + fireX;
-		this.fire.y = y + fireY;
+		this.fire.x = x + _fireX;
+		this.fire.y = y + _fireY;
 		// A status of -1 for both current and next status is set before the sprite first runs.
 		this.fire.nextStatus = -1;
 		this.fire.curStatus = -1;

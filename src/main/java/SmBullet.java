@@ -126,8 +126,9 @@ public class SmBullet extends Fly
                 bullet_index = 0;
             }
         }
-        // bullet_dis is never updated in this class. With disTotol at 0 or below, the bullet ends
-        // on its first paint.
+        // bullet_dis is the distance run() last placed the bullet from its spawn point, in the
+        // tenths of a pixel of its speed. With disTotol at 0 or below, the bullet ends on its
+        // first paint.
         if (Math.abs(bullet_dis) >= bullet_disTotol)
         {
             Shot.addShot(bullet_type, getX(), getY(), 0, bullet_endId);
@@ -141,6 +142,9 @@ public class SmBullet extends Fly
         if (num % 10 >= 5)
         {
             return (num / 10) + 1;
+        } else if (num % 10 <= -5)
+        {
+            return (num / 10) - 1;
         } else
         {
             return num / 10;
@@ -158,6 +162,7 @@ public class SmBullet extends Fly
         setX(bulletSx + bulletSspeedX);
         // Y is subtracted so that a positive cos moves the bullet upward on screen.
         setY(bulletSy - bulletSspeedY);
+        bullet_dis = bulletSspeed;
         // speedY acts as the acceleration. It increases by bulletAddSpeed each frame, up to
         // bulletAddSpeedMax.
         bulletSspeed += getSpeedY();

@@ -30,12 +30,23 @@ public class SuperBullet extends Fly {
 	private int desY;
 
 	int planeId = -1;
+	// The locked plane itself: its index in vecPlane shifts when an earlier plane leaves the list.
+	Fly plane;
 	
 	int machineId = -1;
 	
 	Sprite suodingS;
 
+	/**
+	 * The locked plane's current index; one that has left vecPlane reads as past the end.
+	 */
 	public int getPlaneId() {
+		if (plane != null) {
+			planeId = Plane.vecPlane.indexOf(plane);
+			if (planeId < 0) {
+				planeId = Plane.vecPlane.size();
+			}
+		}
 		return planeId;
 	}
 
@@ -79,6 +90,7 @@ public class SuperBullet extends Fly {
 	 */
 	public void setAllId(int _planeId, int _machineId) {
 		this.planeId = _planeId;
+		this.plane = _planeId < 0 ? null : (Fly) Plane.vecPlane.elementAt(_planeId);
 		this.machineId = _machineId;
 	}
 	
@@ -271,10 +283,11 @@ public class SuperBullet extends Fly {
 	 * 四捨五入方法
 	 */
 	public int getFourFive(int num){
-		// For a negative num the remainder is zero or negative, so it never reaches 5 and the
-		// result is truncated toward zero; -25 gives -2.
+		// Halves round away from zero, so -25 gives -3 as 25 gives 3.
 		if (num%10>=5) {
 			return (num/10+1);
+		} else if (num%10<=-5) {
+			return (num/10-1);
 		} else {
 			return num/10;
 		}
@@ -384,12 +397,12 @@ public class SuperBullet extends Fly {
 		int tmpMachineId=0;
 		if(Plane.vecPlane.size()>0){
 			// This branch runs once a target is held. If the plane index now falls past the end of
-			// the list, the bullet retargets the first on-screen plane, but tmpPlaneId is not
-			// stored, so the ids stay as they were.
+			// the list, the bullet retargets the first on-screen plane.
 			if(planeId!=-1&&machineId!=-1){
 				if(Plane.vecPlane.size()>0){
 				if(getPlaneId()>=Plane.vecPlane.size()){
 					tmpPlaneId=isVecPlaneHaveInScreen();
+					setAllId(tmpPlaneId, machineId);
 				}else if(planeId!=-99&&suodingIndex!=0){
 					Fly temp2 = (Plane)Plane.vecPlane.elementAt(planeId);
 					if (machineId>=temp2.getGameRoleMachine().length) {

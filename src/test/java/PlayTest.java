@@ -236,6 +236,7 @@ public class PlayTest {
             Game.frames(1);
         }
         Game.key(GCanvas.KEY_OK);
+        Game.touchArea(GCanvas.fanPaiNum == 3 ? 16 : 19);   // another card, tapped while it turns: no change
         Game.until(GCanvas.ST_MENUSUPER, 100);           // the tutorial's card is a super-plane part
         assertEquals(1, GCanvas.isSuper[0]);
         assertEquals("card saved", 1, saved()[22]);

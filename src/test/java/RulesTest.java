@@ -6,8 +6,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The rules jobs 4-5 rest on: the draw queue's layer order and clip, what anchors and transforms do to a
-// drawn region, the heading maths of aimed shots, and the homing missiles of the super attack ('*').
+// The rules jobs 4-6 rest on: the draw queue's layer order and clip, what anchors and transforms do to a
+// drawn region, the heading maths of aimed shots, the homing missiles of the super attack ('*'), bullets
+// with an end distance, clearing effects, and the card shuffle.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RulesTest {
     static final int BLUE = 0x0000ff, RED = 0xff0000, GREEN = 0x00ff00, SKIN = 0x6e6e6e;
@@ -127,5 +128,75 @@ public class RulesTest {
             }
         }
         assertTrue("missiles flew", checked > 0);
+    }
+
+    // A missile locked on the second plane still hits that plane after the first one leaves the list.
+    @Test
+    public void eAMissileKeepsItsTargetWhenAnEarlierPlaneLeaves() {
+        Plane.vecPlane.removeAllElements();
+        SuperBullet.vecSuper.removeAllElements();
+        Plane[] p = new Plane[3];
+        for (int i = 0; i < 3; i++) {
+            p[i] = new Plane(1);
+            p[i].setX(60 + 60 * i);
+            p[i].setY(100);
+            p[i].setW(30);
+            p[i].setH(30);
+            p[i].setHp(100);
+            Plane.vecPlane.addElement(p[i]);
+        }
+        SuperBullet s = null;
+        for (int i = 0; i < 2; i++) {                   // the first locks plane 0, the second plane 1
+            s = new SuperBullet(0, 120, 300, 0, 0, 8, 8, 0, 1, 10, 10, 60, 10, 1, 0, 15, 1, 0, 0, 0, 0);
+            s.getPlaneVector();
+            SuperBullet.vecSuper.addElement(s);
+        }
+        assertEquals(1, s.getPlaneId());
+        Plane.vecPlane.removeElementAt(0);
+        s.setX(s.getDesX());
+        s.setY(s.getDesY());
+        SuperBullet.checkSuperBullet();
+        assertEquals("its own target hit", 70, p[1].getHp());
+        assertEquals("the plane now at its old index spared", 100, p[2].getHp());
+        Plane.vecPlane.removeAllElements();
+        SuperBullet.vecSuper.removeAllElements();
+    }
+
+    // A bullet with an end distance (300 tenths of a pixel, as its speed) ends there and fires its follow-up shot.
+    @Test
+    public void fABulletEndsAtItsDistance() {
+        SmBullet b = new SmBullet(1, 120, 100, 8, 8, 180, 40, 10, 10, 10, 10, 1, 0, 35, 1, 0, 300, 6, 0, 40, 0);
+        int shots = Bullet.vecEnemy.size();
+        for (int i = 0; i < 40 && b.getHp() > 0; i++) {
+            b.run();
+            b.paint();
+        }
+        assertTrue("ended", b.getHp() <= 0);
+        assertTrue("after 30 px", b.getY() - 100 >= 30 && b.getY() - 100 < 40);
+        assertTrue("follow-up shot", Bullet.vecEnemy.size() > shots);
+    }
+
+    // Clearing the default effects (-1) keeps a score number on the list, which carries no flag.
+    @Test
+    public void gClearingEffectsSkipsScoreNumbers() {
+        Effect.EffectV.removeAllElements();
+        Effect.addEffectNum(100, 100, 50, 31, 31);
+        Effect.addEffect(100, 100, 8, 0, 40);
+        Effect.removeEff(-1);
+        assertEquals(1, Effect.EffectV.size());
+        assertEquals(-99, ((int[]) Effect.EffectV.elementAt(0))[Effect.EFT_TYPE]);
+    }
+
+    // The card shuffle can leave any card where it was, the first one too.
+    @Test
+    public void hTheShuffleCanLeaveTheFirstCardInPlace() {
+        GCanvas.fanPaiNum = 3;
+        boolean stays = false;
+        for (int i = 0; i < 100 && !stays; i++) {
+            GCanvas.fanPaiOk = new byte[] { 5, 1, 2 };
+            GCanvas.changeFanPai();
+            stays = GCanvas.fanPaiOk[0] == 5;
+        }
+        assertTrue(stays);
     }
 }
