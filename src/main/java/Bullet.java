@@ -106,28 +106,28 @@ public class Bullet extends Fly
             return;
         }
         if (this.getType() == 0) {
-            this.bullet_lev = 15;
+            this.bullet_lev = Data.LEV_ROLEBULLET;
         }
         else {
-            this.bullet_lev = 35;
+            this.bullet_lev = Data.LEV_ENEMYBULLET;
         }
         if (Tools.getImage(5, this.bullet_img) == null) {
             this.setHp(0);
         }
         // Marks the bullet dead once it is more than its own size outside the 240x320 screen.
-        if (this.getX() < -this.getW() || this.getX() > 240 + this.getW() || this.getY() < -this.getH() || this.getY() > 320 + this.getH()) {
+        if (this.getX() < -this.getW() || this.getX() > GCanvas.SCREEN_WIDTH + this.getW() || this.getY() < -this.getH() || this.getY() > GCanvas.SCREEN_HEIGHT + this.getH()) {
             this.setHp(0);
         }
         final byte[][] data = Data.bulletMotionData[this.bullet_img][0];
-        final int curIndex = Tools.getMotionValue(data[this.bullet_index], 0);
-        int tmpTrans = Tools.getMotionValue(data[this.bullet_index], 1);
+        final int curIndex = Tools.getMotionValue(data[this.bullet_index], Sprite.M_CURINDEX);
+        int tmpTrans = Tools.getMotionValue(data[this.bullet_index], Sprite.M_TRANS);
         // A mirrored bullet flips bit 0 of the frame's transform, so an already flipped frame is
         // drawn unflipped.
         tmpTrans = ((this.bullet_trans == 1) ? (tmpTrans ^ 0x1) : tmpTrans);
         final byte trans = (byte)tmpTrans;
-        final int adx = Tools.getMotionValue(data[this.bullet_index], 3) * -1;
-        final int adxDGX = Tools.getMotionValue(data[this.bullet_index], 4) * -1;
-        final int ady = Tools.getMotionValue(data[this.bullet_index], 5) * -1;
+        final int adx = Tools.getMotionValue(data[this.bullet_index], Sprite.M_ADJUSTX) * -1;
+        final int adxDGX = Tools.getMotionValue(data[this.bullet_index], Sprite.M_ADJUSTXDGX) * -1;
+        final int ady = Tools.getMotionValue(data[this.bullet_index], Sprite.M_ADJUSTY) * -1;
         if (Data.bulletClipData[this.bullet_img] == null) {
             // With bulletIsRoleX set, the bullet is drawn at the current role's x rather than its
             // own, so it follows the role horizontally.
@@ -144,7 +144,7 @@ public class Bullet extends Fly
         }
         // Reloads the frame duration from the motion data only after the countdown has run out.
         if (this.bullet_frame <= 0) {
-            this.bullet_frame = Tools.getMotionValue(data[this.bullet_index], 2);
+            this.bullet_frame = Tools.getMotionValue(data[this.bullet_index], Sprite.M_FRAMETIMES);
         }
         if (!this.isAdd()) {
             --this.bullet_frame;
@@ -163,7 +163,7 @@ public class Bullet extends Fly
     
     // true while the game is paused or not in a playing state
     public boolean isAdd() {
-        return GCanvas.systemEvent == 2 || GCanvas.systemEvent == 7 || GCanvas.systemEvent == 1 || (GCanvas.gameStatus != 7 && GCanvas.gameStatus != 2 && GCanvas.gameStatus != 32) || Engine.isStopAllScript;
+        return GCanvas.systemEvent == GCanvas.SYS_TALK || GCanvas.systemEvent == GCanvas.SYS_IMGIN || GCanvas.systemEvent == GCanvas.SYS_INFO || (GCanvas.gameStatus != GCanvas.ST_PLAY && GCanvas.gameStatus != GCanvas.ST_MENU && GCanvas.gameStatus != GCanvas.ST_SHOW) || Engine.isStopAllScript;
     }
     
     @Override
@@ -353,17 +353,17 @@ public class Bullet extends Fly
                 if (temp.check(type, x, y, w, h) && temp.getIsDis() != 2) {
                     if (type == 1) {
                         if (Engine.isSuccess(50)) {
-                            Effect.addEffect(temp.getX() + Engine.result(-4, 4), y - Engine.result(-10, 10), 6, 0, 40);
+                            Effect.addEffect(temp.getX() + Engine.result(-4, 4), y - Engine.result(-10, 10), 6, 0, Data.LEV_EFFECT);
                         }
                         else {
-                            Effect.addEffect(temp.getX() + Engine.result(-4, 4), y - Engine.result(-10, 10), 7, 0, 40);
+                            Effect.addEffect(temp.getX() + Engine.result(-4, 4), y - Engine.result(-10, 10), 7, 0, Data.LEV_EFFECT);
                         }
                     }
                     else if (Engine.isSuccess(50)) {
-                        Effect.addEffect(temp.getX() + Engine.result(-10, 10), y - Engine.result(-25, 25), 6, 0, 40);
+                        Effect.addEffect(temp.getX() + Engine.result(-10, 10), y - Engine.result(-25, 25), 6, 0, Data.LEV_EFFECT);
                     }
                     else {
-                        Effect.addEffect(temp.getX() + Engine.result(-10, 10), y - Engine.result(-25, 25), 7, 0, 40);
+                        Effect.addEffect(temp.getX() + Engine.result(-10, 10), y - Engine.result(-25, 25), 7, 0, Data.LEV_EFFECT);
                     }
                     // Type 5 bullets deal fixed 300 damage and stay alive, as do images 51 to 53;
                     // any other role bullet is removed on hit.

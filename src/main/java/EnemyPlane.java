@@ -116,11 +116,11 @@ public class EnemyPlane extends Plane
         			}
         		}
         	}
-    		Tools.addImage(4, 11, Map.setOffX + 240 - 16 +  bloodX, Map.setOffY + 40, 
+    		Tools.addImage(4, 11, Map.setOffX + GCanvas.SCREEN_WIDTH - 16 +  bloodX, Map.setOffY + 40, 
 					0, 0, 17, 210, (byte) 0, (byte) 0, 100);
     		// The bar is 160 pixels tall. For example, at half HP the filled part is 80 pixels,
     		// shifted down by the missing 80.
-    		Tools.addImage(4, 11, Map.setOffX + 240 - 16 + 6 +  bloodX, Map.setOffY + 40 + 25 + (160 - getHp() * 160 / getHpMax()), 
+    		Tools.addImage(4, 11, Map.setOffX + GCanvas.SCREEN_WIDTH - 16 + 6 +  bloodX, Map.setOffY + 40 + 25 + (160 - getHp() * 160 / getHpMax()), 
 					23, 185 - getHp() * 160 / getHpMax(), 7, getHp() * 160 / getHpMax(), (byte) 0, (byte) 0, 100);
 		}
     

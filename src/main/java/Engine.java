@@ -263,7 +263,7 @@ public class Engine {
 			return;
 		}
 		RolePlane role = gameRole[gameRoleIndex];
-		boolean sysPause = GCanvas.systemEvent == 1 || GCanvas.systemEvent == 2 || GCanvas.systemEvent == 7;
+		boolean sysPause = GCanvas.systemEvent == GCanvas.SYS_INFO || GCanvas.systemEvent == GCanvas.SYS_TALK || GCanvas.systemEvent == GCanvas.SYS_IMGIN;
 		if (RolePlane.isPingJiaIndex > 70) {
 			// back from the card flip: the rating is over, the player leaves the level
 			RolePlane.isPingJiaIndex = 0;

@@ -186,7 +186,7 @@ public class Event {
 			runOrder(vRoot);
 			// Slot 1 equal to 2 is ORDER_END. The tree is reset only when no result is stored, so
 			// a completed scripted event stays finished.
-			if(isOver || Variable.getIntValue((String)vRoot.elementAt(1)) == 2) {
+			if(isOver || Variable.getIntValue((String)vRoot.elementAt(1)) == ORDER_END) {
 				if(sVar < 0 || Variable.scriptVar[sVar] == 0)
 					initVector(vRoot);
 				eventIsAlive = false;
@@ -277,7 +277,7 @@ public class Event {
 		v.addElement("3");
 		
 		//重入
-		if(start > 0) addElement(v, (short)0, parentName + "|" + (count++), orders[start - 1]);
+		if(start > 0) addElement(v, ORDER_READY, parentName + "|" + (count++), orders[start - 1]);
 		
 		/** 处理指令类容 */
 		for(int i = start;i < end;i++) {
@@ -317,7 +317,7 @@ public class Event {
 				i = endIndex;
 				break;
 			default://普通 OP 都生成--------------
-				addElement(v, (short)0, name, orders[i]);
+				addElement(v, ORDER_READY, name, orders[i]);
 				break;
 			}
 		}
@@ -902,22 +902,22 @@ public class Event {
 			GCanvas.fanpaiType = -1;	
 			
 			if(Engine.roleChooseId == 0){		//根据选择人物 设置最初的血
-				RolePlane.UIHPMAX = 6;
+				RolePlane.UIHPMAX = RolePlane.UIHPMAX1;
 				// The starting HP is in fifteenths of the maximum. For example, role 1 with hpMax
 				// 150 gets (150/15)*8 = 80. Because integer division comes first, the remainder is
 				// lost.
-				Engine.gameRole[Engine.gameRoleIndex].setHp((Engine.gameRole[Engine.gameRoleIndex].getHpMax()/15)*6);
+				Engine.gameRole[Engine.gameRoleIndex].setHp((Engine.gameRole[Engine.gameRoleIndex].getHpMax()/RolePlane.UIMAX)*RolePlane.UIHPMAX1);
 			}else if(Engine.roleChooseId == 1){
-				RolePlane.UIHPMAX = 8;
-				Engine.gameRole[Engine.gameRoleIndex].setHp((Engine.gameRole[Engine.gameRoleIndex].getHpMax()/15)*8);
+				RolePlane.UIHPMAX = RolePlane.UIHPMAX2;
+				Engine.gameRole[Engine.gameRoleIndex].setHp((Engine.gameRole[Engine.gameRoleIndex].getHpMax()/RolePlane.UIMAX)*RolePlane.UIHPMAX2);
 			}else if(Engine.roleChooseId == 2){
-				RolePlane.UIHPMAX = 10;
-				Engine.gameRole[Engine.gameRoleIndex].setHp((Engine.gameRole[Engine.gameRoleIndex].getHpMax()/15)*10);
+				RolePlane.UIHPMAX = RolePlane.UIHPMAX3;
+				Engine.gameRole[Engine.gameRoleIndex].setHp((Engine.gameRole[Engine.gameRoleIndex].getHpMax()/RolePlane.UIMAX)*RolePlane.UIHPMAX3);
 			}
 			
 			// When PPData[2] is 0, it overrides the per-role value with full HP.
 			if(GCanvas.me.msg.PPData[2] == 0){
-				RolePlane.UIHPMAX = 15;
+				RolePlane.UIHPMAX = RolePlane.UIMAX;
 				Engine.gameRole[Engine.gameRoleIndex].setHp(Engine.gameRole[Engine.gameRoleIndex].getHpMax());
 			}
 			
@@ -927,13 +927,13 @@ public class Event {
 		case Event.f_setWorn: {
 			RolePlane.isWorn = true;
 			// Centred horizontally and a quarter down a 240x320 view, offset by the map scroll.
-			Effect.addEffect(Map.setOffX+240/2, Map.setOffY+320/4,
+			Effect.addEffect(Map.setOffX+GCanvas.SCREEN_WIDTH/2, Map.setOffY+GCanvas.SCREEN_HEIGHT/4,
 					33, 0, 100);	
 			break;
 		}
 		case Event.f_setRank: {
 			Engine.id = getInt(order[3]);
-			GCanvas.me.engine.sourceManager((byte)12, (byte)7); 
+			GCanvas.me.engine.sourceManager((byte)12, GCanvas.ST_PLAY); 
 			break;
 		}
 		

@@ -631,20 +631,20 @@ public final class GCanvas extends Canvas {
 			return;
 			switch (keyCode) {
 				case KEY_LEFT:
-				case '4':
+				case KEY_4:
 					fanPaiIndex--;
 					if (fanPaiIndex < 0)
 						fanPaiIndex = (byte) (fanPaiNum - 1);
 					break;
 				case KEY_RIGHT:
-				case '6':
+				case KEY_6:
 					fanPaiIndex++;
 					if (fanPaiIndex > fanPaiNum - 1)
 						fanPaiIndex = 0;
 					break;
 				case KEY_LS:
 				case KEY_OK:
-				case '5':
+				case KEY_5:
 					fanPaiState = 7;
 					if (Engine.gameRank == 0&&isSuper[0]==0&&me.msg.PPData[0]!=0){
 						exFanPai();
@@ -660,8 +660,8 @@ public final class GCanvas extends Canvas {
 		Tools.addImage(
 				(byte) 8,
 				13,
-				Map.setOffX + 240 - 114,
-				Map.setOffY + 320 - 34, (byte) 0, (byte) 0,
+				Map.setOffX + SCREEN_WIDTH - 114,
+				Map.setOffY + SCREEN_HEIGHT - 34, (byte) 0, (byte) 0,
 				count == 0 ? 89 : count == 1 ? 101 : 114, 34, (byte) 0,
 				(byte) 0, 8000);
 		drawStartFrame(Map.offsetX, Map.offsetY, 0, 7000);
@@ -678,7 +678,7 @@ public final class GCanvas extends Canvas {
 		for (int i = 1; i <= index_s; i++) {
 			s = s.concat(".");
 		}
-		Tools.addString(s, x + 240 - 120, y + 320, (byte) 2,
+		Tools.addString(s, x + SCREEN_WIDTH - 120, y + SCREEN_HEIGHT, (byte) 2,
 				0xffffff, 7000);
 		index++;
 	}
@@ -688,27 +688,27 @@ public final class GCanvas extends Canvas {
 		switch (keyCode) {
 			case KEY_LS:
 			case KEY_OK:
-			case '5': {
+			case KEY_5: {
 				key_x = KEY_OK;
 				break;
 			}
 			case KEY_RIGHT:
-			case '6': {
+			case KEY_6: {
 				key_x = KEY_RIGHT;
 				break;
 			}
 			case KEY_LEFT:
-			case '4': {
+			case KEY_4: {
 				key_x = KEY_LEFT;
 				break;
 			}
 			case KEY_DOWN:
-			case '8': {
+			case KEY_8: {
 				key_x = KEY_DOWN;
 				break;
 			}
 			case KEY_UP:
-			case '2': {
+			case KEY_2: {
 				key_x = KEY_UP;
 				break;
 			}
@@ -1224,14 +1224,14 @@ public final class GCanvas extends Canvas {
             Tools.addImage((byte) 2, 12, Map.setOffX + 207+uiPlaneY, Map.setOffY + 220,
                     (gameTime / 2) % 2 * 25, 0, 25, 34,(byte) 0, (byte)1, layer);
         }
-		Tools.addImage((byte) 2, 4, Map.setOffX, Map.setOffY + 320 - 23,
+		Tools.addImage((byte) 2, 4, Map.setOffX, Map.setOffY + SCREEN_HEIGHT - 23,
 				(byte)0, (byte)0, layer);
-		Tools.addImage((byte) 2, 19, Map.setOffX + 240 - 68, Map.setOffY + 320 - 23,
+		Tools.addImage((byte) 2, 19, Map.setOffX + SCREEN_WIDTH - 68, Map.setOffY + SCREEN_HEIGHT - 23,
 				(byte)0, (byte)0, layer);
 
 		Tools.addClip(Map.setOffX + 11, Map.setOffY + 37, 135, 150,  15);
 		Engine.drawMenuSprite(LeftMotion[menuActIndex], 0, 0, menuActIndex == RightMotion.length - 1); 
-		Tools.addClip(Map.setOffX, Map.setOffY, 240, 320,  15);
+		Tools.addClip(Map.setOffX, Map.setOffY, SCREEN_WIDTH, SCREEN_HEIGHT,  15);
 				Tools.addImage((byte) 2, 27, Map.setOffX + 103+LeftMotion[menuActIndex], Map.setOffY + 46,
 						(byte)0, (byte)0, 25);
 				if(isMenuBig) {
@@ -1340,10 +1340,10 @@ public final class GCanvas extends Canvas {
 	     		}
 		if(Tools.getImage(4, 64)==null)Tools.loadImages((byte)4,new String[]{"64"});
 		Tools.addImage(4, 64, Map.setOffX, Map.setOffY
-	+(320-23),   (byte) 0, (byte) 0,  layer);
+	+(SCREEN_HEIGHT-23),   (byte) 0, (byte) 0,  layer);
 		if(isSuper[0]!=0&&!isFirst)
-		Tools.addImage((byte) 11, 62, Map.setOffX+ 240 - 73,
-				Map.setOffY + 320 - 28, 0, (gameTime/3)%3 * 24, 69, 24, (byte) 0,
+		Tools.addImage((byte) 11, 62, Map.setOffX+ SCREEN_WIDTH - 73,
+				Map.setOffY + SCREEN_HEIGHT - 28, 0, (gameTime/3)%3 * 24, 69, 24, (byte) 0,
 				(byte) 0, layer);
 
 	}
@@ -1364,7 +1364,7 @@ public final class GCanvas extends Canvas {
 				break;
 		case KEY_LS:
 		case KEY_OK:
-		case '5':
+		case KEY_5:
 			isFirst=false; 
 			Tools.removeImageGroup(11);
 			Engine.gameRole[Engine.roleChooseId].resetShadow();
@@ -1382,10 +1382,10 @@ public final class GCanvas extends Canvas {
 				}else if(me.msg.PPData[6]!=0){
 					me.msg.toSendState(6);
 				}else if(me.msg.PPData[0]==0){
-					Engine.sourceManager((byte) 11,(byte)GCanvas.ST_PLAY);
+					Engine.sourceManager((byte) 11,GCanvas.ST_PLAY);
 				}else {
 					System.out.println("4");
-					Engine.sourceManager((byte) 11,(byte)GCanvas.ST_PLAY);
+					Engine.sourceManager((byte) 11,GCanvas.ST_PLAY);
 					Engine.gameRole[Engine.gameRoleIndex].setState(20);
 					}
 				superIndex=24;
@@ -1417,7 +1417,7 @@ public final class GCanvas extends Canvas {
 	static boolean isShopSecond_0;
 	public static void menuChooseInit() {
 		Tools.loadImages((byte) 10);
-		menuIndex = (short)Engine.gameRank;
+		menuIndex = Engine.gameRank;
 		menuChooseS = new Sprite((short) 50);
 		menuChooseS.x = Map.setOffX + chooseXY[menuIndex][0];
 		menuChooseS.y = Map.setOffY + chooseXY[menuIndex][1];
@@ -1428,7 +1428,7 @@ public final class GCanvas extends Canvas {
 
 	private void menuChooseDraw(int layer) {
 		if(menuIndex != Engine.gameRank) {
-			menuIndex = (short)Engine.gameRank;
+			menuIndex = Engine.gameRank;
 		}
 		Tools.addImage((byte) 10, 73, Map.setOffX, Map.setOffY, (byte) 0, (byte) 0, layer);
 		Tools.addRect(Map.setOffX + 45 + menuIndex * 15, Map.setOffY + 271, 12, 9, true, (byte) 0, 0xC9850F, layer);
@@ -1464,9 +1464,9 @@ public final class GCanvas extends Canvas {
 		if(Tools.getImage(4, 64)==null)Tools.loadImages((byte)4,new String[]{"64"});
 		if(Tools.getImage(4, 120)==null)Tools.loadImages((byte)4,new String[]{"120"});
 		Tools.addImage(4, 64, Map.setOffX, Map.setOffY
-+(320-23),  (byte) 0, (byte) 0,  layer);
-		Tools.addImage(4, 120, Map.setOffX + 240 - 68,
-Map.setOffY +(320-23),  (byte) 0,
++(SCREEN_HEIGHT-23),  (byte) 0, (byte) 0,  layer);
+		Tools.addImage(4, 120, Map.setOffX + SCREEN_WIDTH - 68,
+Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 		 (byte) 0, layer);
 	}
 
@@ -1477,7 +1477,7 @@ Map.setOffY +(320-23),  (byte) 0,
 				choosegotomenu=true; 
 				Engine.roleChooseId = (byte)menuIndex;
 				Tools.removeImageGroup((byte)10);
-				Engine.sourceManager((byte) 3,(byte)GCanvas.ST_MENU);
+				Engine.sourceManager((byte) 3,GCanvas.ST_MENU);
 				startMenuDraw();
 				isMenuBig = false;
 				RolePlane.isBigggg = 0;
@@ -1499,7 +1499,7 @@ Map.setOffY +(320-23),  (byte) 0,
 				break;
 		case KEY_LS:
 		case KEY_OK:
-		case '5':
+		case KEY_5:
 			    	if(me.msg.PPData[6]!=0&&!isFirst){
 			    	 me.msg.toSendState(6);
 			    	 openRank=1;
@@ -1510,7 +1510,7 @@ Map.setOffY +(320-23),  (byte) 0,
 			Tools.removeImageGroup((byte)10); 
 			Tools.loadImages((byte) 11);
 			System.out.println("bbbbbbbbbbbbbb");
-			Engine.sourceManager((byte) -1,(byte)GCanvas.ST_MENUSUPER);
+			Engine.sourceManager((byte) -1,GCanvas.ST_MENUSUPER);
 			startMenuDraw();
 			menuIndex=0;
 		}else{
@@ -1518,7 +1518,7 @@ Map.setOffY +(320-23),  (byte) 0,
 			System.out.println("bbbbbbbbbbbbbbaaaaaaaaaaaaaaaaaaaaaaaaaa");
 			Engine.gameRank = (byte)menuIndex;
 			Engine.isLoadMap=false;
-			Engine.sourceManager((byte) 2,(byte)GCanvas.ST_PLAY);
+			Engine.sourceManager((byte) 2,GCanvas.ST_PLAY);
 			menuIndex=0;
 		}
 		break;
@@ -1557,10 +1557,10 @@ Map.setOffY +(320-23),  (byte) 0,
 				0, i*17, 76, 17,  (byte)4, (byte)0, layer);
 	}
 		Tools.addImage(4, 82, Map.setOffX, Map.setOffY
-	+(320-23),  (byte) 0,
+	+(SCREEN_HEIGHT-23),  (byte) 0,
 		 (byte) 0, layer);
-	Tools.addImage(4, 83, Map.setOffX + 240 - 68,
-	Map.setOffY +(320-23),   (byte) 0,
+	Tools.addImage(4, 83, Map.setOffX + SCREEN_WIDTH - 68,
+	Map.setOffY +(SCREEN_HEIGHT-23),   (byte) 0,
 			 (byte) 0,  layer);
 	}
 
@@ -1572,7 +1572,7 @@ Map.setOffY +(320-23),  (byte) 0,
 		switch (key) {
 		case KEY_LS:
 		case KEY_OK:
-		case '5':
+		case KEY_5:
 			if(menuIndex==0&&me.msg.PPData[0]==0){
 				setInfo(new String[]{"已购买超级战机"});
 				return;
@@ -1609,14 +1609,14 @@ Map.setOffY +(320-23),  (byte) 0,
 			  menuIndex = 0;
 			break;
 		case KEY_UP:
-		case '2':
+		case KEY_2:
 			if (menuIndex > 0)
 				menuIndex--;
 			else
 				menuIndex = 5;
 			break;
 		case KEY_DOWN:
-		case '8':
+		case KEY_8:
 			if (menuIndex < 5)
 				menuIndex++;
 			else
@@ -1634,7 +1634,7 @@ Map.setOffY +(320-23),  (byte) 0,
 		}
 		switch (key) {
 		case KEY_RS:
-			Engine.sourceManager((byte) 10,(byte)GCanvas.ST_MENUBEFOR);
+			Engine.sourceManager((byte) 10,GCanvas.ST_MENUBEFOR);
 			startMenuDraw();
 			isMenuBig = false;
 			RolePlane.isBigggg = 0;
@@ -1656,7 +1656,7 @@ Map.setOffY +(320-23),  (byte) 0,
 			break;
 		case KEY_LS:
 		case KEY_OK:
-		case '5':
+		case KEY_5:
 			if(me.msg.PPData[6]!=0&&menuIndex==1){
 				setInfo(new String[]{"需要购买开通关卡才能开启"});
 				return;
@@ -1671,10 +1671,10 @@ Map.setOffY +(320-23),  (byte) 0,
 				
 				if(isSave){
 					System.out.println("2222");
-					Engine.sourceManager((byte) 1,(byte)GCanvas.ST_MENUCHOOSE);
+					Engine.sourceManager((byte) 1,GCanvas.ST_MENUCHOOSE);
 				}else{
 					System.out.println("3333");
-					Engine.sourceManager((byte) -1,(byte)GCanvas.ST_MENUCHOOSE);
+					Engine.sourceManager((byte) -1,GCanvas.ST_MENUCHOOSE);
 					}
 				System.out.println("4444");
 				menuChooseInit();
@@ -1694,7 +1694,7 @@ Map.setOffY +(320-23),  (byte) 0,
 							isChoose[j] = 0;
 						}
 					}
-					Engine.sourceManager((byte) 1,(byte)GCanvas.ST_MENUCHOOSE);
+					Engine.sourceManager((byte) 1,GCanvas.ST_MENUCHOOSE);
 					RolePlane.isBigggg = 0;
 					RolePlane.isBiggggSecond = 0;
 					RolePlane.isBiggggThird = 0;
@@ -1711,7 +1711,7 @@ Map.setOffY +(320-23),  (byte) 0,
 					System.out.println("77777");
 					lastStatus = GCanvas.ST_MENU;
 					Tools.loadImages((byte) 11);
-					Engine.sourceManager((byte) 1,(byte)GCanvas.ST_MENUSUPER);
+					Engine.sourceManager((byte) 1,GCanvas.ST_MENUSUPER);
 					startMenuDraw();
 					}
 
@@ -1733,9 +1733,9 @@ Map.setOffY +(320-23),  (byte) 0,
 			RolePlane.nuqiIndex2 = 0;
 			break;
 		case KEY_LEFT:
-		case '4':
+		case KEY_4:
 		case KEY_UP:
-		case '2':  
+		case KEY_2:  
 			if (menuIndex > 0)
 				menuIndex--;
 			else
@@ -1760,9 +1760,9 @@ Map.setOffY +(320-23),  (byte) 0,
 			isChangeFly=1;flyActIndex=0;
 			break;
 		case KEY_RIGHT:
-		case '6':
+		case KEY_6:
 		case KEY_DOWN:
-		case '8':  
+		case KEY_8:  
 	        	if (menuIndex < 2)
 				menuIndex++;
 			else
@@ -1831,9 +1831,9 @@ Map.setOffY +(320-23),  (byte) 0,
 				 0, (i-1)*18, 76, 18,  (byte) 4, (byte) 0, layer);
 	}
 		Tools.addImage(4, 82, Map.setOffX, Map.setOffY
-	+(320-23),  (byte) 0,  (byte) 0, layer);
-		Tools.addImage(4, 124, Map.setOffX + 240 - 68,
-	Map.setOffY +(320-23),   (byte) 0,  (byte) 0, layer);
+	+(SCREEN_HEIGHT-23),  (byte) 0,  (byte) 0, layer);
+		Tools.addImage(4, 124, Map.setOffX + SCREEN_WIDTH - 68,
+	Map.setOffY +(SCREEN_HEIGHT-23),   (byte) 0,  (byte) 0, layer);
 	}
 
 	byte helplaststatus = 0;
@@ -1849,12 +1849,12 @@ Map.setOffY +(320-23),  (byte) 0,
 				setST(ST_MIDMENU, 0);
 			break;
 		case KEY_RIGHT:
-		case '6':
+		case KEY_6:
 			if (UI.tempTime < UI.g_pages - 1)
 				UI.tempTime++;
 			break;
 		case KEY_LEFT:
-		case '4':
+		case KEY_4:
 			if (UI.tempTime > 0)
 				UI.tempTime--;
 			break;
@@ -1883,7 +1883,7 @@ Map.setOffY +(320-23),  (byte) 0,
 			break; 
 		case KEY_LS:
 		case KEY_OK:
-		case '5':
+		case KEY_5:
 			menuMoveY = -200;
 			switch (menuIndex) {
 			case 0:
@@ -1918,14 +1918,14 @@ Map.setOffY +(320-23),  (byte) 0,
 			menuIndex = 0;
 			break;
 		case KEY_UP:
-		case '2':
+		case KEY_2:
 			if (menuIndex > 0)
 				menuIndex--;
 			else
 				menuIndex = 4;
 			break;
 		case KEY_DOWN:
-		case '8':
+		case KEY_8:
 			if (menuIndex < 4)
 				menuIndex++;
 			else
@@ -1957,10 +1957,10 @@ Map.setOffY +(320-23),  (byte) 0,
 private void menuOpenCtrl(int key_x) {
 		switch (key_x) {
 		case KEY_OK:
-		case '5':
+		case KEY_5:
             Data.loadDB();
             initShowPlane();
-			Engine.sourceManager((byte) 8,(byte)GCanvas.ST_SHOW);
+			Engine.sourceManager((byte) 8,GCanvas.ST_SHOW);
 			break;
 		}
 	}
@@ -1970,11 +1970,11 @@ private void menuOpenCtrl(int key_x) {
 	public void drawYesNo(String Yes, String No) {
 		if (Yes != "")
 			Tools.addString(Yes, Map.setOffX + 5, Map.setOffY
-	+320 - 1,  (byte) 2,
+	+SCREEN_HEIGHT - 1,  (byte) 2,
 					0xfffc00,  50);
 		if (No != "")
-			Tools.addString(No, Map.setOffX + 240 - 5,
-					Map.setOffY + 320 - 1, (byte) 8,
+			Tools.addString(No, Map.setOffX + SCREEN_WIDTH - 5,
+					Map.setOffY + SCREEN_HEIGHT - 1, (byte) 8,
 					0xfffc00,  50);
 	}
 
@@ -2079,7 +2079,7 @@ private void menuOpenCtrl(int key_x) {
 							isLoad = false;
 							isFirst = true;
 							choosegotomenu = false;
-							Engine.sourceManager((byte) 9,(byte)GCanvas.ST_MENU);
+							Engine.sourceManager((byte) 9,GCanvas.ST_MENU);
 							startMenuDraw();
 							menuActIndex = 0;
 							waitTime = 0;
@@ -2107,7 +2107,7 @@ private void menuOpenCtrl(int key_x) {
 						if(me.msg.PPData[6]==0){
 							Record.readDB(0);
 							System.out.println("ST_MENUCHOOSEbbbbbbbbbbbbb============");
-							Engine.sourceManager((byte) 13,(byte)GCanvas.ST_MENUCHOOSE);
+							Engine.sourceManager((byte) 13,GCanvas.ST_MENUCHOOSE);
 							break;
 						}
 						if (isSecondFailStart) {
@@ -2116,11 +2116,11 @@ private void menuOpenCtrl(int key_x) {
 							ss="n";
 							if  (me.msg.PPData[6]!=0) {
 								menuChooseInit();
-								Engine.sourceManager((byte) 13, (byte) GCanvas.ST_MENUCHOOSE);
+								Engine.sourceManager((byte) 13, GCanvas.ST_MENUCHOOSE);
 							} else{
 								Tools.loadImages((byte) 11);
 								System.out.println("bbbbbbbbbbbbbbbbbbbbbbb");
-								Engine.sourceManager((byte) 1, (byte) GCanvas.ST_MENUSUPER);
+								Engine.sourceManager((byte) 1, GCanvas.ST_MENUSUPER);
 							}
 							break;
 						}
@@ -2132,7 +2132,7 @@ private void menuOpenCtrl(int key_x) {
 							System.out.println("aaaaaaaaaaaaaaaaaaaa");
 							ss="m";
 						}
-						Engine.sourceManager((byte) -1,(byte)GCanvas.ST_MENU);
+						Engine.sourceManager((byte) -1,GCanvas.ST_MENU);
 						startMenuDraw();
 						menuActIndex = 0;
 						waitTime = 0;
@@ -2164,7 +2164,7 @@ private void menuOpenCtrl(int key_x) {
 					break;
 				case 5:
 					setST(ST_LOADING, 0); 
-					Engine.sourceManager((byte) 4,(byte)GCanvas.ST_MORE);
+					Engine.sourceManager((byte) 4,GCanvas.ST_MORE);
 					break;
 				case 6:
 					GMIDlet.instance.download();
@@ -2186,8 +2186,8 @@ private void menuOpenCtrl(int key_x) {
 		switch (key) {
 		case KEY_UP:
 		case KEY_LEFT:
-		case '2':
-		case '4': {
+		case KEY_2:
+		case KEY_4: {
 			if (menuIndex > 0)
 				menuIndex--;
 			else
@@ -2196,8 +2196,8 @@ private void menuOpenCtrl(int key_x) {
 		}
 		case KEY_DOWN:
 		case KEY_RIGHT:
-		case '8':
-		case '6': {
+		case KEY_8:
+		case KEY_6: {
 			if (menuIndex < menuBeforData.length - 1)
 				menuIndex++;
 			else
@@ -2206,7 +2206,7 @@ private void menuOpenCtrl(int key_x) {
 		}
 		case KEY_OK:
 		case KEY_LS:
-		case '5': {
+		case KEY_5: {
 			if(menuIndex==1&&!Record.readDB(0)){
 				setInfo(new String[]{"没有存档"});
 				return;
@@ -2309,12 +2309,12 @@ private void menuOpenCtrl(int key_x) {
 	public void drawYesNo(String Yes, String No, int layer) {
 		if (Yes != null)
 			Tools.addString(Yes, Map.setOffX + 2, Map.setOffY
-	+ 320 - 2,
+	+ SCREEN_HEIGHT - 2,
 					(byte) 2,
 					0xfff8a9,  layer);
 		if (No != null)
-			Tools.addString(No, Map.setOffX + 240 - 2,
-					Map.setOffY + 320 - 2,
+			Tools.addString(No, Map.setOffX + SCREEN_WIDTH - 2,
+					Map.setOffY + SCREEN_HEIGHT - 2,
 					(byte) 8,
 					0xfff8a9, layer);
 	}
@@ -2414,7 +2414,7 @@ private void menuOpenCtrl(int key_x) {
 			}
 			}
 			if(isSysImg==4){
-			systemEvent=0;
+			systemEvent=SYS_NULL;
 				if(sysImgIn==0) {
 					Engine.gameRoleIndexBefore = Engine.gameRoleIndex;
 					Engine.gameRoleIndex = 2;
@@ -2427,11 +2427,11 @@ private void menuOpenCtrl(int key_x) {
 					Engine.gameRole[Engine.gameRoleIndex].setMacFireSonId(4);
 				}
 			if(sysImgIn==1)
-			Engine.gameRole[Engine.gameRoleIndex].ctrl('1');
+			Engine.gameRole[Engine.gameRoleIndex].ctrl(KEY_1);
 			else if(sysImgIn==2)
 			Engine.gameRole[Engine.gameRoleIndex].ctrl(KEY_STAR);
 			else if(sysImgIn==3)
-			Engine.gameRole[Engine.gameRoleIndex].ctrl('0');
+			Engine.gameRole[Engine.gameRoleIndex].ctrl(KEY_0);
 			isSysImg=0;
 			}
 			if(sysImgIn >= 108) {
@@ -2469,12 +2469,12 @@ private void menuOpenCtrl(int key_x) {
 			RolePlane.isZeroOk = true;
 		}
 			break;
-		case '0':
+		case KEY_0:
 			if(isSysImg == 2&&sysImgIn==3) {
 			isSysImg=3;
 		}
 			break;
-		case '1':
+		case KEY_1:
 			if(isSysImg == 2&&sysImgIn==1) {
 			isSysImg=3;
 		}
@@ -2561,7 +2561,7 @@ private void menuOpenCtrl(int key_x) {
 		if (infoTime != 3)
 			infoTime++;
 		if (infoTime == addX.length) {
-			systemEvent = 0;
+			systemEvent = SYS_NULL;
 			if (gameStatus == ST_PP && me.msg.PPIndex == 6) {
 				msg.buyRankOpenSuccess();
 			}
@@ -2599,7 +2599,7 @@ private void menuOpenCtrl(int key_x) {
 		if(talkkeyPressed) {
 			talkkeyPressed = false;
 			if(endIndex >= len) {
-				systemEvent=0;
+				systemEvent=SYS_NULL;
 				return;
 			} else {
 				if(endIndex < startIndex + COL_MAX* ROW_MAX) {
@@ -2610,12 +2610,12 @@ private void menuOpenCtrl(int key_x) {
 			}
 		}
 
-		drawTalkBox(x, y + 320-23+13, layer);
-		drawHeadIcon(x, y + 320-23-73, layer);
-		drawSpeaker(x, y + 320-73-23, layer);
+		drawTalkBox(x, y + SCREEN_HEIGHT-23+13, layer);
+		drawHeadIcon(x, y + SCREEN_HEIGHT-23-73, layer);
+		drawSpeaker(x, y + SCREEN_HEIGHT-73-23, layer);
 		int tmp=(230- COL_MAX*strHeight)/2;
 		int tx =20;
-		int ty = y+320;
+		int ty = y+SCREEN_HEIGHT;
 			Tools.addChars(talkInfo, tx, ty - 49-25+3, strHeight, 23,
 					startIndex, endIndex,    COL_MAX, (byte) 0, layer);
 		if (endIndex < Math.min(startIndex + COL_MAX* ROW_MAX , len))// 显示渐渐出现的字
@@ -2624,7 +2624,7 @@ private void menuOpenCtrl(int key_x) {
 	void talkCtrl(int keyCode) {
 		switch (keyCode) {
 		case KEY_OK:
-		case '5':
+		case KEY_5:
 			talkkeyPressed = true;
 			break;
 		}
@@ -2637,7 +2637,7 @@ private void menuOpenCtrl(int key_x) {
 	}
 
 	private static void drawHeadIcon(int x, int y, int layer) {
-		Tools.addImage((byte) 4, iconID, x + iconPos==0? 0:240,
+		Tools.addImage((byte) 4, iconID, x + iconPos==0? 0:SCREEN_WIDTH,
 				y, iconPos==0?(byte)2:(byte)8, (byte)(iconPos==0?0: 1), layer);
 	}
 
@@ -2663,8 +2663,8 @@ private void menuOpenCtrl(int key_x) {
 	public void chooseDraw(int x, int y, int layer) {
 		int w = 7 * strHeight + 4;
 		int h = option.length * strHeight + 4;
-		int sx = x + (240 - w) / 2;
-		int sy = y + (320 - h) / 2;
+		int sx = x + (SCREEN_WIDTH - w) / 2;
+		int sy = y + (SCREEN_HEIGHT - h) / 2;
 		int[] cor = new int[] { 0x533727, 0x684531, 0x7c523a, 0x684531 };
 		Tools.addRect(sx + 3, sy + 3 + choice * strHeight, w - 6,
 				(h - 7) / option.length, true, (byte) 0, cor[gameTime % cor.length],  layer);
@@ -2675,8 +2675,8 @@ private void menuOpenCtrl(int key_x) {
 					i == choice ? 0xffffff : 0, layer);
 		}
 		if (!title.equals("null")) {
-			drawTalkBox(x, y + 320, layer);
-			UI.drawString(title, x + 10, y + 320 - 18 - 24, 20, 0, layer, COL_MAX, (byte)0);
+			drawTalkBox(x, y + SCREEN_HEIGHT, layer);
+			UI.drawString(title, x + 10, y + SCREEN_HEIGHT - 18 - 24, 20, 0, layer, COL_MAX, (byte)0);
 		}
 	}
 
@@ -2684,7 +2684,7 @@ private void menuOpenCtrl(int key_x) {
 		switch (keyCode) {
 		case GCanvas.KEY_LS:
 		case GCanvas.KEY_OK:
-			systemEvent = 0;
+			systemEvent = SYS_NULL;
 			break;
 		case GCanvas.KEY_DOWN:
 			choice = Math.min(choice + 1, option.length - 1);
@@ -2694,7 +2694,7 @@ private void menuOpenCtrl(int key_x) {
 			break;
 		case GCanvas.KEY_RS:
 			if (canUseRS) {
-				systemEvent = 0;
+				systemEvent = SYS_NULL;
 				choice = -1;
 			}
 			break;
@@ -2814,11 +2814,11 @@ private void menuOpenCtrl(int key_x) {
 		     	return;
 				}else
 					if(Tools.hit(512, 230, 81, 74, x, y, 1, 1)) {
-				keyPressed('1');
+				keyPressed(KEY_1);
 				return;
 					}else
 						if(Tools.hit(462, 293, 55, 57, x, y, 1, 1)) {
-					keyPressed('0');
+					keyPressed(KEY_0);
 					return;
 						}else
 							if(Tools.hit(520, 298, 56, 60, x, y, 1, 1)) {
@@ -3026,7 +3026,7 @@ private void menuOpenCtrl(int key_x) {
 		Tools.addString(gamename[index1], x + 120, y + 85, (byte) 3, 0xffffff,  1);
 		String str[] = Tools.changeString(gameInfo[index1], 10);
 		for (int i = 0; i < str.length; i++) {
-			Tools.addString(str[i], x + (240 - 10 * strW) / 2, y + 120
+			Tools.addString(str[i], x + (SCREEN_WIDTH - 10 * strW) / 2, y + 120
 					+ i * 22, (byte) 0, 0xffffff, 1);
 		}
 		Tools.addImage((byte) 9, 2, x + 40, y + 30 + 165 + 10,
@@ -3039,7 +3039,7 @@ private void menuOpenCtrl(int key_x) {
 		Tools.addImage((byte) 9, 0, x + 3
 				   + ((index % 4) < 2 ? 0 : -1), y
 				   + 220, (byte) 0, (byte) 0, 1);
-		Tools.addImage((byte) 9, 0, x + 240 - 18
+		Tools.addImage((byte) 9, 0, x + SCREEN_WIDTH - 18
 						 + ((index % 4) < 2 ? 0 : 1), y
 						 + 220, (byte) 0, (byte) 1, 1);
 		if (++moreTimeIndex > 50) {
@@ -3052,7 +3052,7 @@ private void menuOpenCtrl(int key_x) {
 		switch (key_x) {
 		case KEY_RS:
 			setST(ST_LOADING, 0);
-			Engine.sourceManager((byte) 5,(byte)GCanvas.ST_MENUBEFOR);
+			Engine.sourceManager((byte) 5,GCanvas.ST_MENUBEFOR);
 			break;
 		case KEY_LS:
 			GMIDlet.instance.download(index1);
@@ -3070,7 +3070,7 @@ private void menuOpenCtrl(int key_x) {
 
 	private void drawGotoMenu() {
 		Engine.drawColorScreenBG(0, 0);
-		Tools.addRect(Map.setOffX, Map.setOffY, 240, 320, true,
+		Tools.addRect(Map.setOffX, Map.setOffY, SCREEN_WIDTH, SCREEN_HEIGHT, true,
 				(byte) 0, 0, 0);
 		Tools.addString("是否返回主菜单", 120, 130,
 				(byte) 4, 0xffffff, 0);
@@ -3083,7 +3083,7 @@ private void menuOpenCtrl(int key_x) {
 			setST(ST_MIDMENU, 0);
 			break;
 		case KEY_LS:
-			Engine.sourceManager((byte) 3,(byte) GCanvas.ST_MENUBEFOR);
+			Engine.sourceManager((byte) 3,GCanvas.ST_MENUBEFOR);
 			Plane.vecPlane = new Vector();
 			Bullet.vecRole = new Vector();
 			Bullet.vecEnemy = new Vector();
@@ -3099,8 +3099,8 @@ private void menuOpenCtrl(int key_x) {
             Tools.addString(tishi.substring(z * infoMax, (z + 1) * infoMax > tishi.length() ? tishi.length(): (z + 1) * infoMax),
 				Map.setOffX + 120, Map.setOffY + 160 - 60 + 30 * z, (byte) 3, 0xffffff, 8000);
 		}
-		Tools.addString("是", Map.setOffX, Map.setOffY + 320, (byte) 2, 0xffffff, 8000);
-		Tools.addString("否", Map.setOffX + 240, Map.setOffY + 320, (byte) 8, 0xffffff, 8000);
+		Tools.addString("是", Map.setOffX, Map.setOffY + SCREEN_HEIGHT, (byte) 2, 0xffffff, 8000);
+		Tools.addString("否", Map.setOffX + SCREEN_WIDTH, Map.setOffY + SCREEN_HEIGHT, (byte) 8, 0xffffff, 8000);
 	}
 
 	void cleanCtrl(int key_x) {
@@ -3111,7 +3111,7 @@ private void menuOpenCtrl(int key_x) {
 		case KEY_LS:{
 			if(me.msg.PPData[6]!=0){
 				menuChooseInit();
-				Engine.sourceManager((byte) 13,(byte)GCanvas.ST_MENUCHOOSE);
+				Engine.sourceManager((byte) 13,GCanvas.ST_MENUCHOOSE);
 				Engine.gameRank = 0;
 				isChoose = new byte[]{1,0,0,0,0,0,0,0,0,0};
 				return;
@@ -3120,7 +3120,7 @@ private void menuOpenCtrl(int key_x) {
 					isLoad = false;
 					isFirst = true;
 					choosegotomenu = false;
-					Engine.sourceManager((byte) 9,(byte)GCanvas.ST_MENU);
+					Engine.sourceManager((byte) 9,GCanvas.ST_MENU);
 					startMenuDraw();
 					menuActIndex = 0;
 					waitTime = 0;
@@ -3175,12 +3175,12 @@ private void menuOpenCtrl(int key_x) {
 				if(++cgIndex2 > 40) {
 					cgState = 0;
 					cgIndex = 0;
-					Engine.sourceManager((byte) 11,(byte)GCanvas.ST_PLAY);
+					Engine.sourceManager((byte) 11,GCanvas.ST_PLAY);
 					cgIndex2 = 0;
 				}
 			}
 		}
-		Tools.addImage((byte)8, 41, Map.setOffX + 240-63, Map.setOffY + 320-25, (byte)0, (byte)0, 100);
+		Tools.addImage((byte)8, 41, Map.setOffX + SCREEN_WIDTH-63, Map.setOffY + SCREEN_HEIGHT-25, (byte)0, (byte)0, 100);
 	}
 
     public static void menuCgCtrl(int key_x) {
@@ -3194,7 +3194,7 @@ private void menuOpenCtrl(int key_x) {
 			Tools.removeImage((byte) 8, 42);
 			Tools.removeImage((byte) 8, 43);
 			Sound.playmusic((Engine.gameRank % 2) + 1, -1);
-			Engine.sourceManager((byte) 11,(byte)GCanvas.ST_PLAY);
+			Engine.sourceManager((byte) 11,GCanvas.ST_PLAY);
 			cgIndex2 = 0;
 			break;
 		}
@@ -3241,8 +3241,8 @@ private void menuOpenCtrl(int key_x) {
 		}
 		if(showState == 1) {
 			Engine.roleChooseId = 0;
-			Tools.addRect(Map.setOffX, Map.setOffY, 240, 50 + showRectY1, true, (byte) 0, 0, 100);
-			Tools.addRect(Map.setOffX, Map.setOffY + 320-50-(showRectY2), 240, 50+showRectY2, true, (byte) 0, 0, 100);
+			Tools.addRect(Map.setOffX, Map.setOffY, SCREEN_WIDTH, 50 + showRectY1, true, (byte) 0, 0, 100);
+			Tools.addRect(Map.setOffX, Map.setOffY + SCREEN_HEIGHT-50-(showRectY2), SCREEN_WIDTH, 50+showRectY2, true, (byte) 0, 0, 100);
 			showRectY1  += 5;
 			showRectY2  += 5;
 			if(showRectY1 >= 0) {
@@ -3251,13 +3251,13 @@ private void menuOpenCtrl(int key_x) {
 			if(showRectY2 >= 0) {
 				showRectY2 = 0;
 				Tools.addImage((byte) 13, 3, Map.setOffX + 120, 
-						Map.setOffY + 320-28, (byte) 4, (byte) 0, 100);
+						Map.setOffY + SCREEN_HEIGHT-28, (byte) 4, (byte) 0, 100);
 			}
 			((Plane)vecPlaneShow.elementAt(0)).run();
     		((Plane)vecPlaneShow.elementAt(0)).paint();
     		drawShowSprite(0, 0);
-    		Tools.addImage((byte) 13, 2, Map.setOffX + 240-73, 
-					Map.setOffY + 320-29 , (byte) 0, (byte) 0, 100);
+    		Tools.addImage((byte) 13, 2, Map.setOffX + SCREEN_WIDTH-73, 
+					Map.setOffY + SCREEN_HEIGHT-29 , (byte) 0, (byte) 0, 100);
     		RolePlane.nuqiIndex2 = 15000;
     		if(showIndex == 24) {
     			RolePlane.isBigggg = 1;
@@ -3274,8 +3274,8 @@ private void menuOpenCtrl(int key_x) {
 			}
 		} else if(showState == 2) {
 			Engine.roleChooseId = 1;
-			Tools.addRect(Map.setOffX, Map.setOffY, 240, 50+(showRectY1), true, (byte) 0, 0, 100);
-			Tools.addRect(Map.setOffX, Map.setOffY + 320-50-(showRectY2), 240, 50+showRectY2, true, (byte) 0, 0, 100);
+			Tools.addRect(Map.setOffX, Map.setOffY, SCREEN_WIDTH, 50+(showRectY1), true, (byte) 0, 0, 100);
+			Tools.addRect(Map.setOffX, Map.setOffY + SCREEN_HEIGHT-50-(showRectY2), SCREEN_WIDTH, 50+showRectY2, true, (byte) 0, 0, 100);
 			showRectY1  -= 10;
 			showRectY2  -= 10;
 			if(showRectY1 <= 0) {
@@ -3284,15 +3284,15 @@ private void menuOpenCtrl(int key_x) {
 			if(showRectY2 <= 0) {
 				showRectY2 = 0;
 				Tools.addImage((byte) 13, 4, Map.setOffX + 120, 
-						Map.setOffY + 320-28, (byte) 4, (byte) 0, 100);
+						Map.setOffY + SCREEN_HEIGHT-28, (byte) 4, (byte) 0, 100);
 			}
 			for(int i = 1; i < 10; i++) {
 				((Plane)vecPlaneShow.elementAt(i)).run();
     			((Plane)vecPlaneShow.elementAt(i)).paint();
 			}
     		drawShowSprite(1, 1);
-    		Tools.addImage((byte) 13, 2, Map.setOffX + 240-73, 
-					Map.setOffY + 320-29 , (byte) 0, (byte) 0, 100);
+    		Tools.addImage((byte) 13, 2, Map.setOffX + SCREEN_WIDTH-73, 
+					Map.setOffY + SCREEN_HEIGHT-29 , (byte) 0, (byte) 0, 100);
     		RolePlane.nuqiIndex2 = 15000;
     		if(showIndex == 15) {
     			RolePlane.isBiggggSecond = 1;
@@ -3309,8 +3309,8 @@ private void menuOpenCtrl(int key_x) {
 			}
 		} else if(showState == 3) {
 			Engine.roleChooseId = 2;
-			Tools.addRect(Map.setOffX, Map.setOffY, 240, 50+showRectY1, true, (byte) 0, 0, 100);
-			Tools.addRect(Map.setOffX, Map.setOffY + 320-50-(showRectY2), 240, 50+showRectY2, true, (byte) 0, 0, 100);
+			Tools.addRect(Map.setOffX, Map.setOffY, SCREEN_WIDTH, 50+showRectY1, true, (byte) 0, 0, 100);
+			Tools.addRect(Map.setOffX, Map.setOffY + SCREEN_HEIGHT-50-(showRectY2), SCREEN_WIDTH, 50+showRectY2, true, (byte) 0, 0, 100);
 			showRectY1  -= 10;
 			showRectY2  -= 10;
 			if(showRectY1 <= 0) {
@@ -3319,15 +3319,15 @@ private void menuOpenCtrl(int key_x) {
 			if(showRectY2 <= 0) {
 				showRectY2 = 0;
 				Tools.addImage((byte) 13, 5, Map.setOffX + 120,  
-						Map.setOffY + 320-28, (byte) 4, (byte) 0, 100);
+						Map.setOffY + SCREEN_HEIGHT-28, (byte) 4, (byte) 0, 100);
 			}
 			for(int i = 10; i < vecPlaneShow.size(); i++) {
 				((Plane)vecPlaneShow.elementAt(i)).run();
     			((Plane)vecPlaneShow.elementAt(i)).paint();
 			}
     		drawShowSprite(2, 2);
-    		Tools.addImage((byte) 13, 2, Map.setOffX + 240-73, 
-					Map.setOffY + 320-29 , (byte) 0, (byte) 0, 100);
+    		Tools.addImage((byte) 13, 2, Map.setOffX + SCREEN_WIDTH-73, 
+					Map.setOffY + SCREEN_HEIGHT-29 , (byte) 0, (byte) 0, 100);
     		RolePlane.nuqiIndex2 = 15000;
     		if(showIndex == 15) {
     			RolePlane.isBiggggThird = 1;
@@ -3340,7 +3340,7 @@ private void menuOpenCtrl(int key_x) {
 				Bullet.vecEnemy.removeAllElements();
     			Bullet.vecRole.removeAllElements();
 				bigSpeed = 0;
-				Engine.sourceManager((byte) 8, (byte) 18);
+				Engine.sourceManager((byte) 8, ST_MENUBEFOR);
 				RolePlane.nuqiIndex2 = 0;
 				RolePlane.isBigggg = 0;
 				RolePlane.isBiggggSecond = 0;

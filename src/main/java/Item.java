@@ -9,7 +9,7 @@ public class Item extends Fly {
     private short item_index = 0;
     private short item_img = 0;
     private short item_trans = 0;
-    private short item_lev = 45;
+    private short item_lev = Data.LEV_ITEM;
     private int item_frame = 0;
     private short item_maxTime = 0;
     private int itemModeEnd = 0;
@@ -49,8 +49,8 @@ public class Item extends Fly {
             return;
         }
         // Culled once it is a full width or height outside the 240x320 screen.
-        if (this.getX() < -this.getW() || this.getX() > 240 + this.getW() || this.getY() < -this.getH()
-                || this.getY() > 320 + this.getH()) {
+        if (this.getX() < -this.getW() || this.getX() > GCanvas.SCREEN_WIDTH + this.getW() || this.getY() < -this.getH()
+                || this.getY() > GCanvas.SCREEN_HEIGHT + this.getH()) {
             this.setHp((short) 0);
         }
         byte[][] data = Data.spriteMotionData[this.item_img][0];
@@ -111,13 +111,13 @@ public class Item extends Fly {
                 if (this.getX() <= Map.setOffX + this.getW() / 2) {
                     this.setSpeedX((short) Math.abs(this.getSpeedX()));
                 }
-                if (this.getX() >= Map.setOffX + 240 - this.getW() / 2) {
+                if (this.getX() >= Map.setOffX + GCanvas.SCREEN_WIDTH - this.getW() / 2) {
                     this.setSpeedX((short) -Math.abs(this.getSpeedX()));
                 }
                 if (this.getY() <= Map.setOffY + this.getH() / 2) {
                     this.setSpeedY((short) Math.abs(this.getSpeedY()));
                 }
-                if (this.getY() >= Map.setOffY + 320 - this.getH() / 2) {
+                if (this.getY() >= Map.setOffY + GCanvas.SCREEN_HEIGHT - this.getH() / 2) {
                     this.setSpeedY((short) -Math.abs(this.getSpeedY()));
                 }
                 break;
@@ -128,13 +128,13 @@ public class Item extends Fly {
                 if (this.getX() <= Map.setOffX + this.getW() / 2) {
                     this.setSpeedX((short) Math.abs(this.getSpeedX()));
                 }
-                if (this.getX() >= Map.setOffX + 240 - this.getW() / 2) {
+                if (this.getX() >= Map.setOffX + GCanvas.SCREEN_WIDTH - this.getW() / 2) {
                     this.setSpeedX((short) -Math.abs(this.getSpeedX()));
                 }
                 if (this.getY() <= Map.setOffY + this.getH() / 2) {
                     this.setSpeedY((short) Math.abs(this.getSpeedY()));
                 }
-                if (this.getY() >= Map.setOffY + 320 - this.getH() / 2) {
+                if (this.getY() >= Map.setOffY + GCanvas.SCREEN_HEIGHT - this.getH() / 2) {
                     this.setSpeedY((short) -Math.abs(this.getSpeedY()));
                 }
                 break;
@@ -145,13 +145,13 @@ public class Item extends Fly {
                 if (this.getX() <= Map.setOffX + this.getW() / 2) {
                     this.setSpeedX((short) Math.abs(this.getSpeedX()));
                 }
-                if (this.getX() >= Map.setOffX + 240 - this.getW() / 2) {
+                if (this.getX() >= Map.setOffX + GCanvas.SCREEN_WIDTH - this.getW() / 2) {
                     this.setSpeedX((short) -Math.abs(this.getSpeedX()));
                 }
                 if (this.getY() <= Map.setOffY + this.getH() / 2) {
                     this.setSpeedY((short) Math.abs(this.getSpeedY()));
                 }
-                if (this.getY() >= Map.setOffY + 320 - this.getH() / 2) {
+                if (this.getY() >= Map.setOffY + GCanvas.SCREEN_HEIGHT - this.getH() / 2) {
                     this.setSpeedY((short) -Math.abs(this.getSpeedY()));
                 }
                 break;
@@ -227,7 +227,7 @@ public class Item extends Fly {
     public boolean check(int type, int x, int y, int w, int h) {
         // The other box is given by its centre and is converted here to its top-left corner.
         if (Tools.hit(this.getX(), this.getY(), this.getW(), this.getH(), x - w / 2, y - h / 2, w, h)) {
-            Effect.addEffect(this.getX(), this.getY(), this.itemModeEnd, 0, 40);
+            Effect.addEffect(this.getX(), this.getY(), this.itemModeEnd, 0, Data.LEV_EFFECT);
             RolePlane.itemNum++;
             switch (this.getType()) {
                 case 0:
@@ -246,7 +246,7 @@ public class Item extends Fly {
                     if (Engine.gameRank != 0) {
                         // The state message is sent only outside rank 0 and only while the HP cap
                         // is not 15.
-                        if (RolePlane.UIHPMAX != 15)
+                        if (RolePlane.UIHPMAX != RolePlane.UIMAX)
                             GCanvas.me.msg.toSendState(2);
                     }
                     break;

@@ -40,8 +40,8 @@ public class Machine {
         this.sy = 0;
         macIndex = 0;
         this.machineJiGuang = new Sprite((short)35);
-        this.machineJiGuang.nextStatus = this.machineJiGuang.curStatus = -1;
-        this.machineJiGuang.dir = 2;
+        this.machineJiGuang.nextStatus = this.machineJiGuang.curStatus = Sprite.ST_STOP;
+        this.machineJiGuang.dir = Sprite.DIR_DOWN;
         this.machineJiGuang.visible = true;
     }
     
@@ -61,8 +61,8 @@ public class Machine {
             this.machineSprite = new Sprite((short)_machineMode);
             this.machineSprite.x = this.machineX;
             this.machineSprite.y = this.machineY;
-            this.machineSprite.nextStatus = this.machineSprite.curStatus = -1;
-            this.machineSprite.dir = 2;
+            this.machineSprite.nextStatus = this.machineSprite.curStatus = Sprite.ST_STOP;
+            this.machineSprite.dir = Sprite.DIR_DOWN;
             this.machineSprite.visible = true;
         } else {
             this.machineSprite = null;
@@ -76,8 +76,8 @@ public class Machine {
         this.machineJiGuang = new Sprite((short)35);
         this.machineJiGuang.x = this.machineX;
         this.machineJiGuang.y = this.machineY;
-        this.machineJiGuang.nextStatus = this.machineJiGuang.curStatus = -1;
-        this.machineJiGuang.dir = 2;
+        this.machineJiGuang.nextStatus = this.machineJiGuang.curStatus = Sprite.ST_STOP;
+        this.machineJiGuang.dir = Sprite.DIR_DOWN;
         this.machineJiGuang.visible = true;
         // Mode 1 sprites circle the plane; those on the right start halfway through the 16-step
         // orbit.
@@ -120,7 +120,7 @@ public class Machine {
      */
     public int getMachineDir(){
         if (this.machineSprite == null)
-            return 2;
+            return Sprite.DIR_DOWN;
         return this.machineSprite.dir;
     }
 
@@ -204,7 +204,7 @@ public class Machine {
         if (type==0||type==1) {
             return;
         }
-        Effect.addEffect(x + this.machineX, y + this.machineY, 11, 0, 40);
+        Effect.addEffect(x + this.machineX, y + this.machineY, 11, 0, Data.LEV_EFFECT);
     }
 
     boolean isAlwayFire = false;
@@ -286,14 +286,14 @@ public class Machine {
             // These shot ids draw the beam 42 pixels to the right; the next group draws it 42
             // pixels to the left.
             if (this.shotId == 115||this.shotId == 117||this.shotId == 119) {
-            	this.machineJiGuang.dir = 2;
+            	this.machineJiGuang.dir = Sprite.DIR_DOWN;
                 this.machineJiGuang.x = this.sx + 7 + 35;
                 this.machineJiGuang.y = this.sy - 8;
                 this.machineJiGuang.run();
                 this.machineJiGuang.paint(15);
         }
         else if (this.shotId == 116||this.shotId == 118||this.shotId == 120) {
-            this.machineJiGuang.dir = 3;
+            this.machineJiGuang.dir = Sprite.DIR_LEFT;
             this.machineJiGuang.x = this.sx - 7 - 35;
             this.machineJiGuang.y = this.sy - 8;
             this.machineJiGuang.run();

@@ -229,7 +229,7 @@ public final class Map {
 
 	public void drawMapBG(Graphics g) {
 		g.setColor(0x000000);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT);
 	}
 
 	public void drawMapFG() {
@@ -243,7 +243,7 @@ public final class Map {
 		// A downward-scrolling backdrop only advances while the game is running without a paused
 		// script or system event, and wraps after one full clip height.
 		if (Data.mapAllData[Rank.imageID].getMapMoveType() == MapAllData.MAP_MOVEDOWN) {
-			if (!Engine.isStopAllScript && GCanvas.gameStatus == 7 && GCanvas.systemEvent == 0) {
+			if (!Engine.isStopAllScript && GCanvas.gameStatus == GCanvas.ST_PLAY && GCanvas.systemEvent == GCanvas.SYS_NULL) {
 				Data.mapAllData[Rank.imageID]
 					.setMapY(Data.mapAllData[Rank.imageID].getMapY() + mapSpeedY + mapAddSpeedY);
 				if (Data.mapAllData[Rank.imageID].getMapY() >= Data.mapAllData[Rank.imageID].getMapClipH()) {
@@ -312,7 +312,7 @@ public final class Map {
 			return;
 		}
 		for (int i = 0; i < decData.length; i++) {
-			short type = decData[i][0];
+			short type = decData[i][ITEM_TYPE];
 			short x = (short) (decData[i][ITEM_X] + offsetX);
 			short y = (short) (decData[i][ITEM_Y] + offsetY);
 			byte trans = (byte) decData[i][ITEM_TR];
@@ -359,7 +359,7 @@ public final class Map {
 		Vector v = new Vector();
 		// Each needed image is loaded once, even when many decorations share it.
 		for (int i = 0; i < decData.length; i++) {
-			int index = getObjIndex(decData[i][0]);
+			int index = getObjIndex(decData[i][ITEM_TYPE]);
 			if (index >= 0) {
 				String type = ((int) objData[index][OBJ_IMG]) + "";
 				if (!v.contains(type)) {
@@ -506,13 +506,13 @@ public final class Map {
 				{ 44, 0, 37, 40 }, { 53, 40, 28, 26 }, { 53, 66, 28, 17 },
 				{ 53, 83, 18, 12 } };
 		for (int i = 0; i < weatherXYSI.length - 1; i++) {
-			if (!Engine.isStopAllScript && GCanvas.gameStatus == 7 && GCanvas.systemEvent == 0
+			if (!Engine.isStopAllScript && GCanvas.gameStatus == GCanvas.ST_PLAY && GCanvas.systemEvent == GCanvas.SYS_NULL
 					&& mapAddSpeedY >= 0) {
 				weatherXYSI[i][1] += weatherXYSI[i][2] + mapAddSpeedY;
 			}
 			// Items that fall below the 320-pixel screen are sent back above it at a new random
 			// place.
-			if (weatherXYSI[i][1] >= 320) {
+			if (weatherXYSI[i][1] >= GCanvas.SCREEN_HEIGHT) {
 				weatherXYSI[i][0] = (short) Engine.result(20, 220);// x
 				weatherXYSI[i][1] = (short) -Engine.result(50, 640);
 			}
@@ -522,7 +522,7 @@ public final class Map {
 					tmpImg[weatherXYSI[i][3]][3], (byte) 0, (byte) 0, 1);
 		}
 		weatherXYSI[weatherXYSI.length - 1][1] += weatherXYSI[weatherXYSI.length - 1][2];
-		if (weatherXYSI[weatherXYSI.length - 1][1] >= 320) {
+		if (weatherXYSI[weatherXYSI.length - 1][1] >= GCanvas.SCREEN_HEIGHT) {
 			weatherXYSI[weatherXYSI.length - 1][1] = (short) -Engine.result(640, 1600);// y
 		}
 		Tools.addImage(6, 11, weatherXYSI[weatherXYSI.length - 1][0]
@@ -535,11 +535,11 @@ public final class Map {
 
 	public void drawWeatherCloud() {
 		for (int i = 0; i < weatherXYSI.length; i++) {
-			if (!Engine.isStopAllScript && GCanvas.gameStatus == 7 && GCanvas.systemEvent == 0
+			if (!Engine.isStopAllScript && GCanvas.gameStatus == GCanvas.ST_PLAY && GCanvas.systemEvent == GCanvas.SYS_NULL
 					&& mapAddSpeedY >= 0) {
 				weatherXYSI[i][2] += weatherXYSI[i][3] + mapAddSpeedY;
 			}
-			if (weatherXYSI[i][2] >= 320) {
+			if (weatherXYSI[i][2] >= GCanvas.SCREEN_HEIGHT) {
 				// The first four rows repeat every 480 pixels and the rest every 960.
 				weatherXYSI[i][2] -= (i <= 3 ? 480 : 960);
 			}
@@ -551,11 +551,11 @@ public final class Map {
 	public void drawWeatherTianKong() {
 		byte[] tmpImg = { 4, 5 };
 		for (int i = 0; i < weatherXYSI.length; i++) {
-			if (!Engine.isStopAllScript && GCanvas.gameStatus == 7 && GCanvas.systemEvent == 0
+			if (!Engine.isStopAllScript && GCanvas.gameStatus == GCanvas.ST_PLAY && GCanvas.systemEvent == GCanvas.SYS_NULL
 					&& mapAddSpeedY >= 0) {
 				weatherXYSI[i][1] += weatherXYSI[i][2] + mapAddSpeedY;
 			}
-			if (weatherXYSI[i][1] >= 320) {
+			if (weatherXYSI[i][1] >= GCanvas.SCREEN_HEIGHT) {
 				weatherXYSI[i][0] = (short) Engine.result(-30, 190);
 				weatherXYSI[i][1] = (short) -Engine.result(50, 960);
 				weatherXYSI[i][2] = (short) Engine.result(5, 10);
@@ -568,11 +568,11 @@ public final class Map {
 
 	public void drawWeatherTieWang() {
 		for (int i = 0; i < weatherXYSI.length; i++) {
-			if (!Engine.isStopAllScript && GCanvas.gameStatus == 7 && GCanvas.systemEvent == 0
+			if (!Engine.isStopAllScript && GCanvas.gameStatus == GCanvas.ST_PLAY && GCanvas.systemEvent == GCanvas.SYS_NULL
 					&& mapAddSpeedY >= 0) {
 				weatherXYSI[i][1] += weatherXYSI[i][2] + mapAddSpeedY;
 			}
-			if (weatherXYSI[i][1] >= 320) {
+			if (weatherXYSI[i][1] >= GCanvas.SCREEN_HEIGHT) {
 				weatherXYSI[i][1] = (short) -Engine.result(50, 1600);
 			}
 			Tools.addImage(6, 8, weatherXYSI[i][0], weatherXYSI[i][1],
@@ -582,7 +582,7 @@ public final class Map {
 
 	public void drawWeatherTaiKongTieWang() {
 		for (int i = 0; i < weatherXYSI.length; i++) {
-			if (!Engine.isStopAllScript && GCanvas.gameStatus == 7 && GCanvas.systemEvent == 0
+			if (!Engine.isStopAllScript && GCanvas.gameStatus == GCanvas.ST_PLAY && GCanvas.systemEvent == GCanvas.SYS_NULL
 					&& mapAddSpeedY >= 0) {
 				weatherXYSI[i][1] += weatherXYSI[i][2] + mapAddSpeedY;
 			}
@@ -742,8 +742,8 @@ public final class Map {
 		if (mapBuffer == null) {
 			// The tile size is set to 24 only when the buffer is first made, and loadMap
 			// overwrites it with the file's values afterwards.
-			tileWidth = 24;
-			tileHight = 24;
+			tileWidth = Data.TILESIZE;
+			tileHight = Data.TILESIZE;
 			// One tile wider and taller than the screen rounded up to whole tiles, so a partly
 			// scrolled view never needs a cell the buffer lacks; with 240x320 and 24-pixel tiles
 			// that is 264x336.

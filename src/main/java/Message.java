@@ -29,7 +29,7 @@ public class Message {
             finish();
             return;
         }
-        Tools.addRect(x, y, 240, 320, true, (byte) 0, 0x000000, layer);
+        Tools.addRect(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0x000000, layer);
         Tools.addString("购买" + NAME[PPIndex], x + 120, y + 60, (byte) 3, 0xfff8a9, layer);
         UI.drawString(INFO[PPIndex], x + 120, y + 100, GCanvas.strHeight + 6, 0xffffff, layer, 10, (byte) 3);
         Tools.addString("资费" + PRICE + "元", x + 120, y + 180, (byte) 3, 0xffffff, layer);
@@ -73,7 +73,7 @@ public class Message {
             RolePlane.isSonOk = true;
             break;
         case 2:
-            RolePlane.UIHPMAX = 15;
+            RolePlane.UIHPMAX = RolePlane.UIMAX;
             role = Engine.gameRole[Engine.gameRoleIndex];
             role.setHp(role.getHpMax());
             break;
@@ -119,7 +119,7 @@ public class Message {
         if (from == GCanvas.ST_MENUCHOOSE) {
             GCanvas.me.keyPressed(GCanvas.KEY_OK);
         } else if (from == GCanvas.ST_MENUSUPER) {
-            Engine.sourceManager((byte) 11, (byte) GCanvas.ST_PLAY);
+            Engine.sourceManager((byte) 11, GCanvas.ST_PLAY);
             if (PPData[0] != 0) {
                 Engine.gameRole[Engine.gameRoleIndex].setState(20);
             }

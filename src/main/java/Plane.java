@@ -111,10 +111,10 @@ public class Plane extends Fly {
     }
 
     public void roleAddBullet() {
-        if (GCanvas.systemEvent == 1 || GCanvas.systemEvent == 2 || GCanvas.systemEvent == 7) {
+        if (GCanvas.systemEvent == GCanvas.SYS_INFO || GCanvas.systemEvent == GCanvas.SYS_TALK || GCanvas.systemEvent == GCanvas.SYS_IMGIN) {
             return;
         }
-        if ((GCanvas.gameStatus != 7 && GCanvas.gameStatus != 2 && GCanvas.gameStatus != 32) || this.dead) {
+        if ((GCanvas.gameStatus != GCanvas.ST_PLAY && GCanvas.gameStatus != GCanvas.ST_MENU && GCanvas.gameStatus != GCanvas.ST_SHOW) || this.dead) {
             return;
         }
         for (int i = 0; i < this.gameRoleMachine.length; i++) {
@@ -277,7 +277,7 @@ public class Plane extends Fly {
             r.injureTime = INJURE_TIME;
             r.isRed = true;
             RolePlane.sunshang++;
-            r.uiEffect(r.getHp() / (r.getHpMax() / 15));
+            r.uiEffect(r.getHp() / (r.getHpMax() / RolePlane.UIMAX));
         }
     }
 
@@ -365,7 +365,7 @@ public class Plane extends Fly {
             if (p.getType() == 0) {
                 continue;
             }
-            boolean out = p.getX() + p.getW() / 2 < 0 || p.getX() - p.getW() / 2 > 240 || p.getY() + p.getH() / 2 < 0 || p.getY() - p.getH() / 2 > 320;
+            boolean out = p.getX() + p.getW() / 2 < 0 || p.getX() - p.getW() / 2 > GCanvas.SCREEN_WIDTH || p.getY() + p.getH() / 2 < 0 || p.getY() - p.getH() / 2 > GCanvas.SCREEN_HEIGHT;
             if (p.dead || (out && aiEnded(p))) {
                 vecPlane.removeElementAt(i);
             } else if (p.getHp() > 0 && p.getW() != 0 && p.getH() != 0) {

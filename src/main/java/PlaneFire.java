@@ -35,8 +35,8 @@ public class PlaneFire {
 		this.fire.x = x + _fireX;
 		this.fire.y = y + _fireY;
 		// A status of -1 for both current and next status is set before the sprite first runs.
-		this.fire.nextStatus = -1;
-		this.fire.curStatus = -1;
+		this.fire.nextStatus = Sprite.ST_STOP;
+		this.fire.curStatus = Sprite.ST_STOP;
 		this.fire.visible = true;
 		this.fireState = (byte)_fireState;
 		this.fireX = (short)_fireX;
@@ -57,10 +57,10 @@ public class PlaneFire {
 	public void runFire(int x,int y,int dir){
 		// Direction 3 mirrors the horizontal offset to the other side of the plane; every other
 		// direction, including 1, adds the offset.
-		if(dir == 1){
+		if(dir == Sprite.DIR_RIGHT){
 			fire.x = x + fireX;
 			fire.y = y + fireY;
-		}else if(dir == 3){
+		}else if(dir == Sprite.DIR_LEFT){
 			fire.x = x - fireX;
 			fire.y = y + fireY;
 		}else{

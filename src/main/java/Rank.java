@@ -66,7 +66,7 @@ public class Rank {
 	public void run()
 	{
 		// Scripts and scrolling run only while gameStatus is 7.
-		if(GCanvas.gameStatus!=7) return;	
+		if(GCanvas.gameStatus!=GCanvas.ST_PLAY) return;	
 		Script.runScript();
 		moveMap();
 	}

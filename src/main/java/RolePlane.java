@@ -33,7 +33,7 @@ public class RolePlane extends Plane {
 		roleSpeedY = 2;
 		isKeyDown = false;
 
-		if (GCanvas.gameStatus == 7) {
+		if (GCanvas.gameStatus == GCanvas.ST_PLAY) {
 			isRoleStart = false;
 		} else {
 			isRoleStart = true;
@@ -154,7 +154,7 @@ public class RolePlane extends Plane {
 		roleSpeedY = 2;
 		isKeyDown = false;
 
-		if (GCanvas.gameStatus == 2) {
+		if (GCanvas.gameStatus == GCanvas.ST_MENU) {
 			isRoleStart = false;
 		} else {
 			isRoleStart = true;
@@ -220,11 +220,11 @@ public class RolePlane extends Plane {
 		macFireId++;
 		if (macFireId >= gameRoleMachineFire.length - 1) {
 			macFireId = gameRoleMachineFire.length - 1;
-			if (GCanvas.gameStatus != 20) {
+			if (GCanvas.gameStatus != GCanvas.ST_FANPAI) {
 				Effect.addEffect(getX(), getY(), 31, 0, 45);
 			}
 		} else {
-			if (GCanvas.gameStatus != 20) {
+			if (GCanvas.gameStatus != GCanvas.ST_FANPAI) {
 				Effect.addEffect(getX(), getY(), 17, 0, 45);
 			}
 		}
@@ -234,8 +234,8 @@ public class RolePlane extends Plane {
 	public void allHp() {
 		// Only the second setHp counts: the HP is set straight to the cap (getHpMax()/15)*UIHPMAX,
 		// so the scaled heal computed first has no lasting effect on HP.
-		setHp(getHp() + ((getHpMax() / 15) * UIHPMAX / 4));
-		setHp((getHpMax() / 15) * UIHPMAX);
+		setHp(getHp() + ((getHpMax() / UIMAX) * UIHPMAX / 4));
+		setHp((getHpMax() / UIMAX) * UIHPMAX);
 
 		hpIndex = getHpMax();
 	}
@@ -245,8 +245,8 @@ public class RolePlane extends Plane {
 		setHp(getHp() + hp);
 		// HP is capped at (getHpMax()/15)*UIHPMAX, the same cap initHp uses. With getHpMax()=150
 		// and UIHPMAX=6 the cap is 60.
-		if (getHp() >= (getHpMax() / 15) * UIHPMAX) {
-			setHp((getHpMax() / 15) * UIHPMAX);
+		if (getHp() >= (getHpMax() / UIMAX) * UIHPMAX) {
+			setHp((getHpMax() / UIMAX) * UIHPMAX);
 		}
 	}
 
@@ -653,21 +653,21 @@ public class RolePlane extends Plane {
 			return;
 		}
 
-		if (GCanvas.systemEvent == 7) {
+		if (GCanvas.systemEvent == GCanvas.SYS_IMGIN) {
 			return;
 		}
 
 		// The clip is narrowed while gameStatus is 2 and always restored to full screen at the
 		// end. An early return between the two would leave the clip narrowed.
-		if (GCanvas.gameStatus == 2) {
+		if (GCanvas.gameStatus == GCanvas.ST_MENU) {
 			Tools.addClip(Map.setOffX + 11, Map.setOffY + 37, 135, 145, 31);
 		}
 
 		if (isBigggg == 1) {
 			Engine.isStopAll = true;
 
-			if (GCanvas.gameStatus != 2) {
-				Tools.addRect(Map.setOffX, Map.setOffY, 240, 320, true, (byte) 0, 0, 3);
+			if (GCanvas.gameStatus != GCanvas.ST_MENU) {
+				Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0, 3);
 			}
 			bigS.x = getX();
 			bigS.y = getY();
@@ -738,8 +738,8 @@ public class RolePlane extends Plane {
 			}
 		}
 
-		if (GCanvas.gameStatus == 2) {
-			Tools.addClip(Map.setOffX, Map.setOffY, 240, 320, 31);
+		if (GCanvas.gameStatus == GCanvas.ST_MENU) {
+			Tools.addClip(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 31);
 		}
 	}
 
@@ -759,19 +759,19 @@ public class RolePlane extends Plane {
 			return;
 		}
 
-		if (GCanvas.systemEvent == 7) {
+		if (GCanvas.systemEvent == GCanvas.SYS_IMGIN) {
 			return;
 		}
 
-		if (GCanvas.gameStatus == 2) {
+		if (GCanvas.gameStatus == GCanvas.ST_MENU) {
 			Tools.addClip(Map.setOffX + 11, Map.setOffY + 37, 135, 145, 31);
 		}
 
 		if (isBiggggSecond == 1) {// 准备
 			Engine.isStopAll = true;
 
-			if (GCanvas.gameStatus != 2) {
-				Tools.addRect(Map.setOffX, Map.setOffY, 240, 320, true, (byte) 0, 0, 3);
+			if (GCanvas.gameStatus != GCanvas.ST_MENU) {
+				Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0, 3);
 			}
 			bigSSecond.x = getX();
 			bigSSecond.y = getY();
@@ -830,8 +830,8 @@ public class RolePlane extends Plane {
 			}
 		}
 
-		if (GCanvas.gameStatus == 2) {
-			Tools.addClip(Map.setOffX, Map.setOffY, 240, 320, 31);
+		if (GCanvas.gameStatus == GCanvas.ST_MENU) {
+			Tools.addClip(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 31);
 		}
 	}
 
@@ -846,19 +846,19 @@ public class RolePlane extends Plane {
 			return;
 		}
 
-		if (GCanvas.systemEvent == 7) {
+		if (GCanvas.systemEvent == GCanvas.SYS_IMGIN) {
 			return;
 		}
 
-		if (GCanvas.gameStatus == 2) {
+		if (GCanvas.gameStatus == GCanvas.ST_MENU) {
 			Tools.addClip(Map.setOffX + 11, Map.setOffY + 37, 135, 145, 31);
 		}
 
 		if (isBiggggThird == 1) {// 准备
 			Engine.isStopAll = true;
 
-			if (GCanvas.gameStatus != 2) {
-				Tools.addRect(Map.setOffX, Map.setOffY, 240, 320, true, (byte) 0, 0, 3);
+			if (GCanvas.gameStatus != GCanvas.ST_MENU) {
+				Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0, 3);
 			}
 			bigSThird.x = getX();
 			bigSThird.y = getY();
@@ -934,8 +934,8 @@ public class RolePlane extends Plane {
 			}
 		}
 
-		if (GCanvas.gameStatus == 2) {
-			Tools.addClip(Map.setOffX, Map.setOffY, 240, 320, 31);
+		if (GCanvas.gameStatus == GCanvas.ST_MENU) {
+			Tools.addClip(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 31);
 		}
 	}
 
@@ -955,15 +955,15 @@ public class RolePlane extends Plane {
 			return;
 		}
 
-		if (GCanvas.systemEvent == 7) {
+		if (GCanvas.systemEvent == GCanvas.SYS_IMGIN) {
 			return;
 		}
 
 		if (isSonEffect == 1) {
 			Engine.isStopAll = true;
 
-			if (GCanvas.gameStatus != 2) {
-				Tools.addRect(Map.setOffX, Map.setOffY, 240, 320, true, (byte) 0, 0, 24);
+			if (GCanvas.gameStatus != GCanvas.ST_MENU) {
+				Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0, 24);
 			}
 
 			// The side effects are spawned only on the first frame. The X thresholds of 80 and 160
@@ -996,7 +996,7 @@ public class RolePlane extends Plane {
 			// After 17 frames the screen flashes white, the game unfreezes, and the two wingman
 			// machines starting at macFireIdSon switch to wingman control.
 			if (isSonIndex >= 17) {
-				Tools.addRect(Map.setOffX, Map.setOffY, 240, 320, true, (byte) 0, 0xFFFFFF, 120);
+				Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0xFFFFFF, 120);
 
 				Engine.isStopAll = false;
 
@@ -1039,7 +1039,7 @@ public class RolePlane extends Plane {
 	byte uiMoveY = 0;
 
 	public void initHp() {
-		setHp((getHpMax() / 15) * UIHPMAX);
+		setHp((getHpMax() / UIMAX) * UIHPMAX);
 	}
 
 	// 血槽
@@ -1176,7 +1176,7 @@ public class RolePlane extends Plane {
 				// The gift timer counts down one "second" every 24 frames, and only while
 				// systemEvent is 0. liWuHour works as minutes despite the name.
 				if (GCanvas.gameTime % 24 == 0) {
-					if (GCanvas.systemEvent == 0) {
+					if (GCanvas.systemEvent == GCanvas.SYS_NULL) {
 						liWuIndex--;
 					}
 				}
@@ -1350,7 +1350,7 @@ public class RolePlane extends Plane {
 			gameRoleMachineFire[macFireId].paint(getType(), getX(), getY());
 		}
 
-		if (GCanvas.gameStatus == 7) {
+		if (GCanvas.gameStatus == GCanvas.ST_PLAY) {
 			drawUi();
 
 			if (isPingJiaIndex > 0) {
@@ -1367,7 +1367,7 @@ public class RolePlane extends Plane {
 			}
 
 			if (GCanvas.gameTime % 4 != 0) {
-				Tools.addMask(Map.setOffX, Map.setOffY, 240, 320, 0x77ff0000, 3);
+				Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0x77ff0000, 3);
 			}
 
 			if (wornIndex >= 24) {
@@ -1376,7 +1376,7 @@ public class RolePlane extends Plane {
 			}
 		}
 
-		if (!isRoleStart && GCanvas.gameStatus != 2) {
+		if (!isRoleStart && GCanvas.gameStatus != GCanvas.ST_MENU) {
 			// 地图名字接管人物控制
 			drawMapName(Map.setOffX, Map.setOffY, Engine.gameRank);
 
@@ -1427,7 +1427,7 @@ public class RolePlane extends Plane {
 
 			taiY += Map.mapSpeedY + taiYA;
 
-			if (GCanvas.gameStatus == 7 && !isBegin) {
+			if (GCanvas.gameStatus == GCanvas.ST_PLAY && !isBegin) {
 				Tools.addImage(6, 26, Map.setOffX + 120
 						- 105, taiY + 80, (byte) 0, (byte) 0, 4);
 				Tools.addImage(6, 26, Map.setOffX + 120, taiY + 80, (byte) 0,
@@ -1436,13 +1436,13 @@ public class RolePlane extends Plane {
 
 			if (!isBegin) {
 				if (taiY > 500) {
-					GCanvas.setST((byte) 7, 1);
+					GCanvas.setST(GCanvas.ST_PLAY, 1);
 					taiY = 81;
 					taiYA = 0;
 
 					// taiY resets to 81 so the isBegin rise range (80..270) starts at once on the
 					// next frame.
-					setY(320);
+					setY(GCanvas.SCREEN_HEIGHT);
 					setState(22);
 
 					isBegin = true;
@@ -1465,8 +1465,8 @@ public class RolePlane extends Plane {
 		} else {
 			if (isBigggg == 0 && isBiggggSecond == 0 && isBiggggThird == 0) {
 				if (isRoleFire) {
-					if (isRoleStart && GCanvas.gameStatus == 7
-							|| GCanvas.gameStatus != 7) {
+					if (isRoleStart && GCanvas.gameStatus == GCanvas.ST_PLAY
+							|| GCanvas.gameStatus != GCanvas.ST_PLAY) {
 						sbg[0].paint();
 						sbg[1].paint();
 					}
@@ -1480,8 +1480,8 @@ public class RolePlane extends Plane {
 		} else {
 			if (isBigggg == 0 && isBiggggSecond == 0 && isBiggggThird == 0) {
 				if (isRoleFire) {
-					if (isRoleStart && GCanvas.gameStatus == 7
-							|| GCanvas.gameStatus != 7) {
+					if (isRoleStart && GCanvas.gameStatus == GCanvas.ST_PLAY
+							|| GCanvas.gameStatus != GCanvas.ST_PLAY) {
 						sbg[8].paint();
 						sbg[9].paint();
 						
@@ -1592,7 +1592,7 @@ public class RolePlane extends Plane {
 		}
 
 		// 满级火力持续一段时间后降级
-		if (macFireId == gameRoleMachineFire.length - 1 && GCanvas.gameStatus != 2) {
+		if (macFireId == gameRoleMachineFire.length - 1 && GCanvas.gameStatus != GCanvas.ST_MENU) {
 			Plane.macFireIdIndex++;
 			if (Plane.macFireIdIndex >= 180) {
 				this.subMacFireMySelf();
@@ -1614,7 +1614,7 @@ public class RolePlane extends Plane {
 	}
 
 	public void showShadow() {
-		if (GCanvas.gameStatus == 2) {
+		if (GCanvas.gameStatus == GCanvas.ST_MENU) {
 			return;
 		}
 
@@ -1701,15 +1701,15 @@ public class RolePlane extends Plane {
 	}
 
 	public void roleAddBullet() {
-		if (GCanvas.systemEvent == 2
-				|| GCanvas.systemEvent == 7
-				|| GCanvas.systemEvent == 1) {
+		if (GCanvas.systemEvent == GCanvas.SYS_TALK
+				|| GCanvas.systemEvent == GCanvas.SYS_IMGIN
+				|| GCanvas.systemEvent == GCanvas.SYS_INFO) {
 			return;
 		}
 
-		if (GCanvas.gameStatus != 7
-				&& GCanvas.gameStatus != 2
-				&& GCanvas.gameStatus != 32) {
+		if (GCanvas.gameStatus != GCanvas.ST_PLAY
+				&& GCanvas.gameStatus != GCanvas.ST_MENU
+				&& GCanvas.gameStatus != GCanvas.ST_SHOW) {
 			return;
 		}
 
@@ -1717,7 +1717,7 @@ public class RolePlane extends Plane {
 			return;
 		}
 
-		if (!isRoleStart && GCanvas.gameStatus != 2) {
+		if (!isRoleStart && GCanvas.gameStatus != GCanvas.ST_MENU) {
 			return;
 		}
 
@@ -1772,7 +1772,7 @@ public class RolePlane extends Plane {
 
 			if (gameRoleMachineFire[macFireId].shotId != -1 && gameRoleMachineFire[macFireId].shotId != -2) {// 主角子弹射击效果
 				if (GCanvas.gameTime % 5 == 0) {
-					if (GCanvas.gameStatus == 7) {
+					if (GCanvas.gameStatus == GCanvas.ST_PLAY) {
 						Effect.addEffect(getX(), getY() - 10, 5, 0, 25,
 								1);
 					} else {
@@ -1787,7 +1787,7 @@ public class RolePlane extends Plane {
 	// 限制主角在屏幕内
 	public void roleHit() {
 
-		if (GCanvas.gameStatus != 7) {
+		if (GCanvas.gameStatus != GCanvas.ST_PLAY) {
 			return;
 		}
 
@@ -1801,16 +1801,16 @@ public class RolePlane extends Plane {
 			setX(Map.setOffX + mapX);
 		}
 
-		if (getX() + mapW - mapX >= Map.setOffX + 240) {
-			setX(Map.setOffX + 240 - mapW + mapX);
+		if (getX() + mapW - mapX >= Map.setOffX + GCanvas.SCREEN_WIDTH) {
+			setX(Map.setOffX + GCanvas.SCREEN_WIDTH - mapW + mapX);
 		}
 
 		if (getY() - mapY <= Map.setOffY) {
 			setY(Map.setOffY + mapY);
 		}
 
-		if (getY() + mapH - mapY >= Map.setOffY + 320) {
-			setY(Map.setOffY + 320 - mapH + mapY);
+		if (getY() + mapH - mapY >= Map.setOffY + GCanvas.SCREEN_HEIGHT) {
+			setY(Map.setOffY + GCanvas.SCREEN_HEIGHT - mapH + mapY);
 		}
 	}
 
@@ -1842,7 +1842,7 @@ public class RolePlane extends Plane {
 		// During states 22 and 24 only the bomb key 48 gets past this check. All later checks
 		// still apply to it.
 		if (curStatus == 22 || curStatus == 24) {
-			if (48 != key) {
+			if (GCanvas.KEY_0 != key) {
 				return;
 			}
 		}
@@ -1855,7 +1855,7 @@ public class RolePlane extends Plane {
 			return;
 		}
 
-		if (GCanvas.gameStatus != 7) {
+		if (GCanvas.gameStatus != GCanvas.ST_PLAY) {
 			return;
 		}
 
@@ -1868,23 +1868,23 @@ public class RolePlane extends Plane {
 		}
 
 		switch (key) {
-		case -7:
+		case GCanvas.KEY_RS:
 			// 商城
 			if (Engine.gameRank == 0) {
 				GCanvas.setInfo(new String[] { "\u5546\u57ce\u529f\u80fd\u672a\u5f00\u542f" });
 				return;
 			}
 
-			GCanvas.setST((byte) 23, 0);
+			GCanvas.setST(GCanvas.ST_MENUSHOP, 0);
 
 			break;
-		case -6:
+		case GCanvas.KEY_LS:
 			// 暂停
-			GCanvas.setST((byte) 3, 0);
+			GCanvas.setST(GCanvas.ST_MIDMENU, 0);
 
 			break;
-		case -4:
-		case 54:
+		case GCanvas.KEY_RIGHT:
+		case GCanvas.KEY_6:
 			// All three flags are required together here. That only matters if several specials
 			// are active at once; otherwise horizontal moves use status 4.
 			if (isBigggg != 0 && isBiggggSecond != 0 && isBiggggThird != 0) {
@@ -1897,8 +1897,8 @@ public class RolePlane extends Plane {
 			setMachineState(-2);
 			setMachineDir(1);
 			break;
-		case -3:
-		case 52:
+		case GCanvas.KEY_LEFT:
+		case GCanvas.KEY_4:
 			if (isBigggg != 0 && isBiggggSecond != 0 && isBiggggThird != 0) {
 				this.setStatus((byte) 21);
 			} else {
@@ -1909,21 +1909,21 @@ public class RolePlane extends Plane {
 			setMachineState(-2);
 			setMachineDir(3);
 			break;
-		case -2:
-		case 56:
+		case GCanvas.KEY_DOWN:
+		case GCanvas.KEY_8:
 			this.setStatus((byte) 5);
 			this.setDir(2);
 			setMachineState(-2);
 			setMachineDir(2);
 			break;
-		case -1:
-		case 50:
+		case GCanvas.KEY_UP:
+		case GCanvas.KEY_2:
 			this.setStatus((byte) 5);
 			this.setDir(0);
 			setMachineState(-2);
 			setMachineDir(0);
 			break;
-		case 35:
+		case GCanvas.KEY_POUND:
 			if (Message.PPData[1] != 0 && Engine.gameRank != 0) {
 				GCanvas.me.inMessageStatus = 1;
 				GCanvas.me.msg.toSendState(1);
@@ -1969,7 +1969,7 @@ public class RolePlane extends Plane {
 				}
 			}
 			break;
-		case 42:
+		case GCanvas.KEY_STAR:
 			// 大招
 			if (!isZeroOk) {
 				GCanvas.setInfo(new String[] { "\u8d85\u7ea7\u706b\u529b\u529f\u80fd\u672a\u5f00\u542f" });
@@ -2023,7 +2023,7 @@ public class RolePlane extends Plane {
 				}
 			}
 			break;
-		case 48:
+		case GCanvas.KEY_0:
 			// 炸弹
 			if (bombIndex > 0) {
 				// bombIndexReb is a 45-frame cooldown, counted down in run(), that stops bombs
@@ -2046,7 +2046,7 @@ public class RolePlane extends Plane {
 			}
 			break;
 		// 领取礼物
-		case 49:
+		case GCanvas.KEY_1:
 			if (isLiWuOk) {
 				if (isLiWu) {
 					
@@ -2076,7 +2076,7 @@ public class RolePlane extends Plane {
 
 	public void realse(int key) {
 		if (curStatus == 22 || curStatus == 24) {
-			if (48 != key) {
+			if (GCanvas.KEY_0 != key) {
 				return;
 			}
 		}
@@ -2089,7 +2089,7 @@ public class RolePlane extends Plane {
 			return;
 		}
 
-		if (GCanvas.gameStatus != 7) {
+		if (GCanvas.gameStatus != GCanvas.ST_PLAY) {
 			return;
 		}
 

@@ -48,9 +48,9 @@ public final class Script {
 	 */
 	public static void runScript() {
 		// 系统事件 1、2、7 期间不执行脚本
-		if (GCanvas.systemEvent == 2
-				|| GCanvas.systemEvent == 7
-				|| GCanvas.systemEvent == 1) {
+		if (GCanvas.systemEvent == GCanvas.SYS_TALK
+				|| GCanvas.systemEvent == GCanvas.SYS_IMGIN
+				|| GCanvas.systemEvent == GCanvas.SYS_INFO) {
 			return;
 		}
 		// A wait of n frames pauses all scripts for exactly n calls before the next run.
@@ -182,7 +182,7 @@ public final class Script {
 		events = tmpEvent;
 		for (int i = 0; i < events.length; i++) {
 			// dataType 0 marks scene events, and 1 marks global ones.
-			events[i].dataType = 0;
+			events[i].dataType = Event.DT_0;
 			events[i].endInit();
 		}
 
@@ -240,7 +240,7 @@ public final class Script {
 			// 全局脚本
 			gEvents = tmpEvent;
 			for (int i = 0; i < gEvents.length; i++) {
-				gEvents[i].dataType = 1;
+				gEvents[i].dataType = Event.DT_1;
 				gEvents[i].endInit();
 			}
 			gEventIndex = tmpIndex;

@@ -82,7 +82,7 @@ public class Shot {
 											+ _x,
 											Data.shotAllData[i].getBulletY()[j]
 											+ _y,
-									GCanvas.gameStatus == 32 ? 
+									GCanvas.gameStatus == GCanvas.ST_SHOW ? 
 											Tools
 											.tan(
 													GCanvas.menuShow[0][0]

@@ -83,7 +83,7 @@ public class Sprite
 		// Returns false, which lets the animation advance, only during game statuses 7, 2 or 32
 		// when no system event 1, 2 or 7 is pending and scripts are not all stopped. Otherwise the
 		// animation is frozen.
-		if ((GCanvas.systemEvent != 2) && (GCanvas.systemEvent != 7) && (GCanvas.systemEvent != 1) && ((GCanvas.gameStatus == 7) || (GCanvas.gameStatus == 2) || (GCanvas.gameStatus == 32)) && !Engine.isStopAllScript)
+		if ((GCanvas.systemEvent != GCanvas.SYS_TALK) && (GCanvas.systemEvent != GCanvas.SYS_IMGIN) && (GCanvas.systemEvent != GCanvas.SYS_INFO) && ((GCanvas.gameStatus == GCanvas.ST_PLAY) || (GCanvas.gameStatus == GCanvas.ST_MENU) || (GCanvas.gameStatus == GCanvas.ST_SHOW)) && !Engine.isStopAllScript)
         {
             return false;
         }

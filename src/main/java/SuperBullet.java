@@ -9,7 +9,7 @@ public class SuperBullet extends Fly {
 	private short bullet_img = 0;
 	/** 动作集是否镜像处理 */
 	private short bullet_trans = 0;
-	private short bullet_lev = 15;
+	private short bullet_lev = Data.LEV_ROLEBULLET;
 	/** 经过帧 */
 	private int bullet_frame = 0;
 	private short bullet_id = 0;
@@ -111,7 +111,7 @@ public class SuperBullet extends Fly {
 		bullet_index = 0;
 		bullet_img = (short) _bulletImg;
 		bullet_trans = (short) _bulletTrans;
-		bullet_lev = 15;
+		bullet_lev = Data.LEV_ROLEBULLET;
 		bullet_frame = 0;
 		bullet_id = (short) _bulletId;
 		bullet_type = (short) _bulletType;
@@ -133,8 +133,8 @@ public class SuperBullet extends Fly {
 		suodingS = new Sprite((short) 32);
 		suodingS.x=this.desX;
 		suodingS.y=this.desY;
-		suodingS.nextStatus = suodingS.curStatus = -1;
-		suodingS.dir = 3;
+		suodingS.nextStatus = suodingS.curStatus = Sprite.ST_STOP;
+		suodingS.dir = Sprite.DIR_LEFT;
 		suodingS.visible = true;
 		suodingIndex=30;
 		// 数据初始化
@@ -148,20 +148,20 @@ public class SuperBullet extends Fly {
 			this.setHp((short) 0);
 		}
 		// 在屏幕之外的子弹HP置0
-		if (this.getX() < -this.getW() || this.getX() > 240 + this.getW() || this.getY() < -this.getH() || this.getY() > 320 + this.getH()) {
+		if (this.getX() < -this.getW() || this.getX() > GCanvas.SCREEN_WIDTH + this.getW() || this.getY() < -this.getH() || this.getY() > GCanvas.SCREEN_HEIGHT + this.getH()) {
 			this.setHp((short) 0);
 		}
 		// 数据 - 取出动作集
 		byte[][] data = Data.bulletMotionData[bullet_img][0];
-		int curIndex = Tools.getMotionValue(data[bullet_index], 0);
-		int tmpTrans = Tools.getMotionValue(data[bullet_index], 1);
+		int curIndex = Tools.getMotionValue(data[bullet_index], Sprite.M_CURINDEX);
+		int tmpTrans = Tools.getMotionValue(data[bullet_index], Sprite.M_TRANS);
 		
 		// With bullet_trans set to 1 the bullet is mirrored, which flips the low bit of the
 		// frame's own transform.
 		byte trans =(byte) ((bullet_trans == 1) ? (tmpTrans ^ 1) : tmpTrans);
-		int adx = Tools.getMotionValue(data[bullet_index], 3) * -1;
-		int adxDGX = Tools.getMotionValue(data[bullet_index], 4) * -1;
-		int ady = Tools.getMotionValue(data[bullet_index], 5) * -1;
+		int adx = Tools.getMotionValue(data[bullet_index], Sprite.M_ADJUSTX) * -1;
+		int adxDGX = Tools.getMotionValue(data[bullet_index], Sprite.M_ADJUSTXDGX) * -1;
+		int ady = Tools.getMotionValue(data[bullet_index], Sprite.M_ADJUSTY) * -1;
 		// 数据 - 判断以何种方式放入Vec中
 		if (Data.bulletClipData[bullet_img] == null) { // 仅图片情况
 			Tools.addImage(5,
@@ -191,7 +191,7 @@ public class SuperBullet extends Fly {
 
 		// 逻辑 - 下次动作编号
 		if (bullet_frame <= 0) {
-			bullet_frame = Tools.getMotionValue(data[bullet_index], 2);
+			bullet_frame = Tools.getMotionValue(data[bullet_index], Sprite.M_FRAMETIMES);
 		}
 		if (--bullet_frame <= 0) {
 			// When the animation has played through, a bullet with a play limit (bullet_maxTime
@@ -330,7 +330,7 @@ public class SuperBullet extends Fly {
 				suodingIndex=0;
 				this.setHp((short) 0);
 				if (bullet_img==50) {
-					Effect.addEffect(x, y, 19, 0, (byte) 40);
+					Effect.addEffect(x, y, 19, 0, Data.LEV_EFFECT);
 				}
 				
 				return true;
@@ -545,7 +545,7 @@ public class SuperBullet extends Fly {
 	
 	public boolean alwaysGetInScreenPlane(Fly temp2){
 		// The screen bounds are 240×320, inclusive on every edge.
-		if (temp2.getX()>=0&&temp2.getX()<=240&&temp2.getY()>=0&&temp2.getY()<=320) {
+		if (temp2.getX()>=0&&temp2.getX()<=GCanvas.SCREEN_WIDTH&&temp2.getY()>=0&&temp2.getY()<=GCanvas.SCREEN_HEIGHT) {
 			return true;
 		}else{
 			return false;	

@@ -24,7 +24,7 @@ public final class UI {
         if (tempTime >= g_pages) {
             tempTime = g_pages - 1;
         }
-        Tools.addRect(x, y, 240, 320, true, (byte) 0, 0x000000, 0);
+        Tools.addRect(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0x000000, 0);
         Tools.addImage((byte) 2, 6, x, y, (byte) 0, (byte) 0, 0);
         String[] page = text[tempTime];
         for (int i = 0; i < page.length; i++) {
@@ -39,7 +39,7 @@ public final class UI {
             Tools.addImage((byte) 2, 12, x + 200, y + 170, frame, 0, 25, 34, (byte) 0, (byte) 1, 1);
         }
         Tools.addString((tempTime + 1) + "/" + g_pages, x + 120, y + 270, (byte) 3, 0xffffff, 1);
-        Tools.addImage((byte) 2, 19, x + 240 - 68, y + 320 - 23, (byte) 0, (byte) 0, 1);
+        Tools.addImage((byte) 2, 19, x + GCanvas.SCREEN_WIDTH - 68, y + GCanvas.SCREEN_HEIGHT - 23, (byte) 0, (byte) 0, 1);
     }
 
     // Fills out[0] with the characters of s and out[1] with one colour index per character (0 = default).
