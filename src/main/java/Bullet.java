@@ -146,7 +146,7 @@ public class Bullet extends Fly
         if (this.bullet_frame <= 0) {
             this.bullet_frame = Tools.getMotionValue(data[this.bullet_index], Sprite.M_FRAMETIMES);
         }
-        if (!this.isAdd()) {
+        if (!this.isPaused()) {
             --this.bullet_frame;
             // At the second-to-last motion row, timed bullets (bullet_maxTime not 0) die and the
             // others loop back to row 0.
@@ -162,7 +162,7 @@ public class Bullet extends Fly
     }
     
     // true while the game is paused or not in a playing state
-    public boolean isAdd() {
+    public boolean isPaused() {
         return GCanvas.systemEvent == GCanvas.SYS_TALK || GCanvas.systemEvent == GCanvas.SYS_IMGIN || GCanvas.systemEvent == GCanvas.SYS_INFO || (GCanvas.gameStatus != GCanvas.ST_PLAY && GCanvas.gameStatus != GCanvas.ST_MENU && GCanvas.gameStatus != GCanvas.ST_SHOW) || Engine.isStopAllScript;
     }
     

@@ -197,7 +197,7 @@ public class Engine {
 		Map.setOff(0, 0);
 		Map.mapAddSpeedX = Map.mapAddSpeedY = 0;
 		Plane.macFireIdIndex = 0;
-		RolePlane.isPingJiaIndex = 0;
+		RolePlane.pingJiaIndex = 0;
 	}
 
 	/** Starts level gameRank: script, map, player, music. */
@@ -208,9 +208,9 @@ public class Engine {
 		resetWorld();
 		GCanvas.isMenuIn = false;
 		RolePlane.jipo = RolePlane.jipoIndex = RolePlane.sunshang = RolePlane.itemNum = 0;
-		RolePlane.jipo2 = RolePlane.sunshang2 = RolePlane.itemNum2 = 0;
-		RolePlane.score2 = 0;
-		RolePlane.isBigggg = RolePlane.isBiggggSecond = RolePlane.isBiggggThird = 0;
+		RolePlane.jipoShown = RolePlane.sunshangShown = RolePlane.itemNumShown = 0;
+		RolePlane.scoreShown = 0;
+		RolePlane.bigState = RolePlane.bigStateSecond = RolePlane.bigStateThird = 0;
 		RolePlane.bigIndex = 0;
 		RolePlane.isSonEffect = 0;
 		RolePlane.isWorn = false;
@@ -250,7 +250,7 @@ public class Engine {
 		Script.free();
 		resetWorld();
 		isLoadMap = false;
-		RolePlane.nuqiIndex2 = 0;
+		RolePlane.nuqiValue = 0;
 		Tools.removeImageGroup((byte) 6);
 		if (Sound.curMusic != Sound.MUSIC_MENU) {
 			Sound.playmusic(Sound.MUSIC_MENU, -1);
@@ -264,9 +264,9 @@ public class Engine {
 		}
 		RolePlane role = gameRole[gameRoleIndex];
 		boolean sysPause = GCanvas.systemEvent == GCanvas.SYS_INFO || GCanvas.systemEvent == GCanvas.SYS_TALK || GCanvas.systemEvent == GCanvas.SYS_IMGIN;
-		if (RolePlane.isPingJiaIndex > 70) {
+		if (RolePlane.pingJiaIndex > 70) {
 			// back from the card flip: the rating is over, the player leaves the level
-			RolePlane.isPingJiaIndex = 0;
+			RolePlane.pingJiaIndex = 0;
 			if (role.getState() != 20) {
 				role.setState(20);
 			}
@@ -318,7 +318,7 @@ public class Engine {
 		if (isPrompt) {
 			promptIndex++;
 		}
-		if (role.getHp() <= 0 && RolePlane.isPingJiaIndex == 0) {
+		if (role.getHp() <= 0 && RolePlane.pingJiaIndex == 0) {
 			// player shot down: let the explosion play, then the run ends
 			if (++deadTime >= 40) {
 				sourceManager((byte) 3, GCanvas.ST_MENUBEFOR);

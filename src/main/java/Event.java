@@ -70,8 +70,8 @@ public class Event {
 	final static short f_testBlood = 0x51;
 	final static short f_setBlood = 0x52;
 	byte dataType;			//数据类型：0 为本地变量
-	final static byte DT_0 = 0;
-	final static byte DT_1 = 1;
+	final static byte DT_LOCAL = 0;
+	final static byte DT_GLOBAL = 1;
 	
 	final static byte ORDER_READY = 0;
 	final static byte ORDER_GO = 1;
@@ -87,24 +87,24 @@ public class Event {
  
 	String[] getExp() {
 		switch(dataType) {
-		case DT_0:	return Script.exp;
-		case DT_1:	return Script.gExp;
+		case DT_LOCAL:	return Script.exp;
+		case DT_GLOBAL:	return Script.gExp;
 		default:	return null;
 		}
 	}
 	
 	int[] getBInt() {
 		switch(dataType) {
-		case DT_0:	return Script.bInt;
-		case DT_1:	return Script.gBInt;
+		case DT_LOCAL:	return Script.bInt;
+		case DT_GLOBAL:	return Script.gBInt;
 		default:	return null;
 		}
 	}
 	
 	short[][] getArray() {
 		switch(dataType) {
-		case DT_0:	return Script.array;
-		case DT_1:	return Script.gArray;
+		case DT_LOCAL:	return Script.array;
+		case DT_GLOBAL:	return Script.gArray;
 		default:	return null;
 		}
 	}
@@ -143,15 +143,15 @@ public class Event {
 		vRoot = parseOrderGroup(contents, 0, contents.length, "", BLOCK_STEP);
 		
 		isTestHp = false;
-		testHp_00 = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+		testHpPlaneId = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 		// Each slot in these three arrays belongs to one pending blood test id from f_testBlood;
 		// -1 marks a free slot, and testBlood skips it.
-		testHp_01 = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-		testHp_02 = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-		testMove_00 = -1;
-		testMove_01 = -1;
-		testMove_02 = -1;
-		testMove_03 = -1;
+		testHpMin = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+		testHpState = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+		testMoveFlag = -1;
+		testMoveTicks = -1;
+		testMoveDx = -1;
+		testMoveDy = -1;
 	}
 	public void endInit() {
 		// prop indices 1 to 3 are read once and then released, so endInit must run after prop is
@@ -841,12 +841,12 @@ public class Event {
 		}
 		
 		case Event.f_setVecMove: {			//坐标移动
-			testMove_00 = getInt(order[3]);
-			testMove_01 = getInt(order[4]);
-			testMove_02 = getInt(order[5]);
-			testMove_03 = getInt(order[6]);
+			testMoveFlag = getInt(order[3]);
+			testMoveTicks = getInt(order[4]);
+			testMoveDx = getInt(order[5]);
+			testMoveDy = getInt(order[6]);
 			sender(this, order[1]);
-			// This returns without setEnd; testMove calls finish() after testMove_01 ticks, and
+			// This returns without setEnd; testMove calls finish() after testMoveTicks ticks, and
 			// that ends this step.
 			return;	
 		}
@@ -865,9 +865,9 @@ public class Event {
 			int state = getInt(order[5]);
 			int id = getInt(order[6]);
 			//设置飞飞机血量属性
-			testHp_00[id] = pID;
-			testHp_01[id] = bloodMin;
-			testHp_02[id] = state;
+			testHpPlaneId[id] = pID;
+			testHpMin[id] = bloodMin;
+			testHpState[id] = state;
 			if (!isTestHp) {
 				isTestHp = true;
 			}
@@ -953,7 +953,7 @@ public class Event {
 		
 		case Event.f_setPingjia: 
 			Item.vecItem = new Vector();
-			RolePlane.isPingJiaIndex = 1;
+			RolePlane.pingJiaIndex = 1;
 			RolePlane.sender(this, order[1]);
 			Engine.gameRole[Engine.gameRoleIndex].setState(0);  //处理完毕后人物要显示出来
 			Engine.isPrompt = false;
@@ -1002,35 +1002,35 @@ public class Event {
 		if (!isTestHp) {
 			return;
 		}
-		for (int i = 0; i < testHp_00.length; i++) {
+		for (int i = 0; i < testHpPlaneId.length; i++) {
 			// Each id slot is checked on its own. A triggered plane is clamped to the threshold
 			// HP, loses its size and AI movement, explodes, and then its slot is freed.
-			if(testHp_00[i]==-1) continue;
-			if (!((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
+			if(testHpPlaneId[i]==-1) continue;
+			if (!((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
 					.getIsBlood()
-					&& ((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
-							.getHp() <= testHp_01[i]) {
-				((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
-						.setHp(testHp_01[i]);
-				((Plane) Plane.vecPlane.elementAt(testHp_00[i])).setInjureTime(10);
-				((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
-						.setState(testHp_02[i]);
-				((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
+					&& ((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
+							.getHp() <= testHpMin[i]) {
+				((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
+						.setHp(testHpMin[i]);
+				((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i])).setInjureTime(10);
+				((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
+						.setState(testHpState[i]);
+				((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
 				.setW(0);
-				((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
+				((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
 				.setH(0);
-				((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
+				((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
 				.setIsAiMove(false);
 				
-				((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
+				((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
 						.bombEffect(
-								((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
+								((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
 										.getX(),
-								((Plane) Plane.vecPlane.elementAt(testHp_00[i]))
+								((Plane) Plane.vecPlane.elementAt(testHpPlaneId[i]))
 										.getY());
-				testHp_00[i] = -1;
-				testHp_01[i] = -1;
-				testHp_02[i] = -1;
+				testHpPlaneId[i] = -1;
+				testHpMin[i] = -1;
+				testHpState[i] = -1;
 				finishHp(i);
 			}
 		}
@@ -1038,39 +1038,39 @@ public class Event {
 	}
 
 	public static void testMove() {
-		if (testMove_00 == -1) {
+		if (testMoveFlag == -1) {
 			return;
 		}
 		
-		// Every plane moves by (testMove_02, testMove_03) each tick for testMove_01 ticks. For
+		// Every plane moves by (testMoveDx, testMoveDy) each tick for testMoveTicks ticks. For
 		// example, 10 ticks of (0, 2) move them 20 pixels down.
-		if (vecMoveIndex < testMove_01) {
+		if (vecMoveIndex < testMoveTicks) {
 			for (int i = 0; i < Plane.vecPlane.size(); i++) {
-				((Plane)Plane.vecPlane.elementAt(i)).setX((((Plane)Plane.vecPlane.elementAt(i)).getX())+testMove_02);
-				((Plane)Plane.vecPlane.elementAt(i)).setY((((Plane)Plane.vecPlane.elementAt(i)).getY())+testMove_03);
+				((Plane)Plane.vecPlane.elementAt(i)).setX((((Plane)Plane.vecPlane.elementAt(i)).getX())+testMoveDx);
+				((Plane)Plane.vecPlane.elementAt(i)).setY((((Plane)Plane.vecPlane.elementAt(i)).getY())+testMoveDy);
 			}
 			vecMoveIndex++;
 			return;
 		}
 		
 
-		testMove_00 = -1;
-		testMove_01 = -1;
-		testMove_02 = -1;
-		testMove_03 = -1;
+		testMoveFlag = -1;
+		testMoveTicks = -1;
+		testMoveDx = -1;
+		testMoveDy = -1;
 		vecMoveIndex = 0;
 		finish();
 	}
 	
 	static boolean isTestHp = false;  //默认是false的  如果触碰就为true过 当调用testBlood的时候 为true才执行
-	static int[] testHp_00 = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-	static int[] testHp_01 = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-	static int[] testHp_02 = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	static int[] testHpPlaneId = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	static int[] testHpMin = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	static int[] testHpState = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	
-	static int testMove_00 = -1;
-	static int testMove_01 = -1;
-	static int testMove_02 = -1;
-	static int testMove_03 = -1;
+	static int testMoveFlag = -1;
+	static int testMoveTicks = -1;
+	static int testMoveDx = -1;
+	static int testMoveDy = -1;
 
 	
 	static Event event77;

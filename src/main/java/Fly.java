@@ -186,7 +186,7 @@ public class Fly {
         return -1;
     }
 
-    public void getPlaneVector() {
+    public void lockTarget() {
     }
 
     public Machine[] getGameRoleMachine() {

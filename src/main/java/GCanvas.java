@@ -343,8 +343,8 @@ public final class GCanvas extends Canvas {
 	public void drawFanPai() {
 		int pai[][] = { { 0, 0, 50, 74 }, { 50, 0, 24, 74 },
 				{ 74, 0, 2, 74 }, { 76, 0, 24, 74 }, { 100, 0, 50, 74 } };
-		final short x_2[] = { 70, 170 };
-		final short x_3[] = { 55, 120, 185 };
+		final short twoCardX[] = { 70, 170 };
+		final short threeCardX[] = { 55, 120, 185 };
 		Tools.addMask(Map.setOffX, Map.setOffY, Map.screenWidth,
 				Map.screenHeight,  0x77000000, 43);
 		if (me.msg.PPData[0]!=0) {
@@ -385,8 +385,8 @@ public final class GCanvas extends Canvas {
 			if (fanPaiIndex_pai == pai.length - 1) {
 				for (int i = 0; i < fanPaiOk.length; i++) {
 					Tools.addImage((byte) 11, 63, Map.setOffX
-							+ fanPaiNum == 2 ? x_2[i]
-							: x_3[i], Map.setOffY + 160,
+							+ fanPaiNum == 2 ? twoCardX[i]
+							: threeCardX[i], Map.setOffY + 160,
 							fanPaiOk[i] * 45, 0, 45, 59,
 							(byte) 4, (byte) 0, 100);
 				}
@@ -397,8 +397,8 @@ public final class GCanvas extends Canvas {
 			}
 			for (int i = 0; i < fanPaiNum; i++) {
 				Tools.addImage((byte) 4, 35, Map.setOffX
-						+ fanPaiNum == 2 ? x_2[i]
-						: x_3[i], Map.setOffY + 160,
+						+ fanPaiNum == 2 ? twoCardX[i]
+						: threeCardX[i], Map.setOffY + 160,
 						pai[fanPaiIndex_pai],
 						(byte) 4, (byte) 0, 45);
 			}
@@ -415,8 +415,8 @@ public final class GCanvas extends Canvas {
 			}
 			for (int i = 0; i < fanPaiNum; i++) {
 				Tools.addImage((byte) 4, 35, Map.setOffX
-						+ fanPaiNum == 2 ? x_2[i]
-						: x_3[i], Map.setOffY + 160,
+						+ fanPaiNum == 2 ? twoCardX[i]
+						: threeCardX[i], Map.setOffY + 160,
 						pai[fanPaiIndex_pai],
 						(byte) 4, (byte) 0, 45);
 			}
@@ -470,17 +470,17 @@ public final class GCanvas extends Canvas {
 			}
 		} else if (fanPaiState == 6) {
 			Tools.addImage((byte) 4, 60, Map.setOffX
-					+ (fanPaiNum == 2 ? x_2[fanPaiIndex]
-					: x_3[fanPaiIndex]) - 14, Map.setOffY + 160,
+					+ (fanPaiNum == 2 ? twoCardX[fanPaiIndex]
+					: threeCardX[fanPaiIndex]) - 14, Map.setOffY + 160,
 					(byte) 4, (byte) 0, 100);
 			Tools.addImage((byte) 4, 60, Map.setOffX
-					+ (fanPaiNum == 2 ? x_2[fanPaiIndex]
-					: x_3[fanPaiIndex]) + 14, Map.setOffY + 160,
+					+ (fanPaiNum == 2 ? twoCardX[fanPaiIndex]
+					: threeCardX[fanPaiIndex]) + 14, Map.setOffY + 160,
 					(byte) 4, (byte) 3, 100);
 			for (int i = 0; i < fanPaiNum; i++) {
 				Tools.addImage((byte) 4, 35, Map.setOffX
-						+ fanPaiNum == 2 ? x_2[i]
-						: x_3[i], Map.setOffY + 160,
+						+ fanPaiNum == 2 ? twoCardX[i]
+						: threeCardX[i], Map.setOffY + 160,
 						pai[0],
 						(byte) 4, (byte) 0, 45);
 			}
@@ -492,14 +492,14 @@ public final class GCanvas extends Canvas {
 				fanPaiIndex_pai = (byte) (pai.length - 1);
 			if (fanPaiIndex_pai == pai.length - 1) {
 				Tools.addImage((byte) 11, 63,
-						Map.setOffX + fanPaiNum == 2 ? x_2[fanPaiIndex]
-						: x_3[fanPaiIndex], Map.setOffY + 160,
+						Map.setOffX + fanPaiNum == 2 ? twoCardX[fanPaiIndex]
+						: threeCardX[fanPaiIndex], Map.setOffY + 160,
 						fanPaiOk[fanPaiIndex] * 45, 0, 45, 59,
 						(byte) 4, (byte) 0, 100);
 				if (fanPaiIndexTime == 0) {
 					Effect.addEffect(Map.setOffX
-							+ fanPaiNum == 2 ? x_2[fanPaiIndex]
-							: x_3[fanPaiIndex], Map.setOffY + 160, 22, 0,
+							+ fanPaiNum == 2 ? twoCardX[fanPaiIndex]
+							: threeCardX[fanPaiIndex], Map.setOffY + 160, 22, 0,
 							120);
 				}
 				if (++fanPaiIndexTime > 20) {
@@ -510,14 +510,14 @@ public final class GCanvas extends Canvas {
 			for (int i = 0; i < fanPaiNum; i++) {
 				if (i == fanPaiIndex) {
 					Tools.addImage((byte) 4, 35, Map.setOffX
-							+ fanPaiNum == 2 ? x_2[i]
-							: x_3[i], Map.setOffY + 160,
+							+ fanPaiNum == 2 ? twoCardX[i]
+							: threeCardX[i], Map.setOffY + 160,
 							pai[fanPaiIndex_pai],
 							(byte) 4, (byte) 0, 45);
 				} else {
 					Tools.addImage((byte) 4, 35, Map.setOffX
-							+ fanPaiNum == 2 ? x_2[i]
-							: x_3[i], Map.setOffY + 160,
+							+ fanPaiNum == 2 ? twoCardX[i]
+							: threeCardX[i], Map.setOffY + 160,
 							pai[0],
 							(byte) 4, (byte) 0, 45);
 				}
@@ -531,8 +531,8 @@ public final class GCanvas extends Canvas {
 					if (i == fanPaiIndex)
 						continue;
 					Tools.addImage((byte) 11, 63, Map.setOffX
-							+ fanPaiNum == 2 ? x_2[i]
-							: x_3[i], Map.setOffY + 160,
+							+ fanPaiNum == 2 ? twoCardX[i]
+							: threeCardX[i], Map.setOffY + 160,
 							fanPaiOk[i] * 45, 0, 45, 59,
 							(byte) 4, (byte) 0, 100);
 				}
@@ -556,7 +556,7 @@ public final class GCanvas extends Canvas {
 				}
 			}
 			Tools.addImage((byte) 11, 63, Map.setOffX
-					+ fanPaiNum == 2 ? x_2[fanPaiIndex] : x_3[fanPaiIndex],
+					+ fanPaiNum == 2 ? twoCardX[fanPaiIndex] : threeCardX[fanPaiIndex],
 					Map.setOffY + 160, fanPaiOk[fanPaiIndex] * 45, 0,
 					45, 59,   (byte) 4, (byte) 0, 100);
 			Tools
@@ -569,14 +569,14 @@ public final class GCanvas extends Canvas {
 			for (int i = 0; i < fanPaiNum; i++) {
 				if (i == fanPaiIndex) {
 					Tools.addImage((byte) 4, 35, Map.setOffX
-							+ fanPaiNum == 2 ? x_2[i]
-							: x_3[i], Map.setOffY + 160,
+							+ fanPaiNum == 2 ? twoCardX[i]
+							: threeCardX[i], Map.setOffY + 160,
 							pai[fanPaiIndex_pai],
 							(byte) 4, (byte) 0, 45);
 				} else {
 					Tools.addImage((byte) 4, 35, Map.setOffX
-							+ fanPaiNum == 2 ? x_2[i]
-							: x_3[i], Map.setOffY + 160,
+							+ fanPaiNum == 2 ? twoCardX[i]
+							: threeCardX[i], Map.setOffY + 160,
 							pai[fanPaiIndex_pai2],
 							(byte) 4, (byte) 0, 45);
 				}
@@ -609,7 +609,7 @@ public final class GCanvas extends Canvas {
 					Message.addBoom(1);
 				break;
 			case 3:
-				RolePlane.nuqiIndex2 = 15000;
+				RolePlane.nuqiValue = 15000;
 				break;
 			case 4:
 				RolePlane.score+=2000;
@@ -819,7 +819,7 @@ public final class GCanvas extends Canvas {
 				isContinue = false;
 			}
 		}
-		UI.tempTime=0;
+		UI.helpPage=0;
 		index = 0;
 		if (gameStatus != ST_LOADING)
 			lastStatus = gameStatus;
@@ -939,13 +939,13 @@ public final class GCanvas extends Canvas {
 		case KEY_LS:
 		case KEY_OK:
 			Sound.volume=60; 
-			Sound.isOpen = 0;
+			Sound.musicOff = 0;
 			Sound.playmusic(Sound.MUSIC_MENU, -1);
 			Tools.loadImages((byte) 1, new String[] { "23" });
 			Engine.sourceManager((byte) 7, (byte) 0);
 			break;
 		case KEY_RS:
-			Sound.isOpen = 1;
+			Sound.musicOff = 1;
 			Sound.curMusic=changeMusic=Sound.MUSIC_MENU;
 			Sound.curLoop=changeLoop=-1;
 			Sound.stopCurMusic();
@@ -971,7 +971,7 @@ public final class GCanvas extends Canvas {
 			startMenuDraw();
 			Sound.volume=60;
 			ispause = true;
-			Sound.isOpen=0;
+			Sound.musicOff=0;
 			Sound.playmusic(changeMusic, changeLoop);
 			if (setupLastStatus == 0) {
 				Sound.playmusic(Sound.MUSIC_MENU, -1);
@@ -982,7 +982,7 @@ public final class GCanvas extends Canvas {
 		case KEY_RS:
 			startMenuDraw();
 			Sound.volume=0;
-			Sound.isOpen = 1;
+			Sound.musicOff = 1;
 			Sound.volume=0;
 			Sound.stopCurMusic();
 			if (setupLastStatus == 0) 
@@ -1016,7 +1016,7 @@ public final class GCanvas extends Canvas {
 		}
 	}
 	byte menuMaxIndex = 0;
-	int[] tmpMenu = new int[] { 0, 0, 0};
+	int[] shownStats = new int[] { 0, 0, 0};
 	int[][] tmp = { { 40, 40, 60 }, { 60, 60, 60 }, { 100, 100, 100 } };
 	int[][] uiArray = new int[][] { { 0, 0, 16, 11 },
 			{ 16, 0, 16, 11 } };
@@ -1036,8 +1036,8 @@ public final class GCanvas extends Canvas {
 	static boolean isSave = false;
 	static byte[] isSuper = { 0, 0, 0 };
 	public void startMenuDraw() {
-		for (int i = 0; i < tmpMenu.length; i++) {
-			tmpMenu[i] = 0;
+		for (int i = 0; i < shownStats.length; i++) {
+			shownStats[i] = 0;
 		}
 		if (uiS[0] == null) {
 			uiS[0] = new Sprite((short) 46);
@@ -1073,10 +1073,10 @@ public final class GCanvas extends Canvas {
 
 	public void menuDrawNeng(int x, int y, int id) {
 		int lenMax = 25;
-		int tmpHp = tmpMenu[id] % lenMax;
+		int tmpHp = shownStats[id] % lenMax;
 		int len = 0;
-		if (tmpHp != 0 && tmpMenu[id] < 100) {
-			len = tmpMenu[id] / lenMax + 1;
+		if (tmpHp != 0 && shownStats[id] < 100) {
+			len = shownStats[id] / lenMax + 1;
 			for (int i = 0; i < len; i++) {
 				Tools.addImage((byte) 2, 10, x + Map.setOffX + UIHPX
 						+ i * UIHPBETWEEN, y + Map.setOffY + UIHPY
@@ -1120,10 +1120,10 @@ public final class GCanvas extends Canvas {
 		int RightMotion[] = {300, 300, 60, 60, 40, 40, 20, 20, 0, 0};
 		Tools.addImage((byte) 2, 9, Map.setOffX + 156+RightMotion[menuActIndex], Map.setOffY + 15, (byte)0, (byte)0, layer);
 		for(int i = 0; i < 3; i++) {
-            if(tmpMenu[i] >= tmp[Engine.roleChooseId][i]) {
-                tmpMenu[i] = tmp[Engine.roleChooseId][i];
+            if(shownStats[i] >= tmp[Engine.roleChooseId][i]) {
+                shownStats[i] = tmp[Engine.roleChooseId][i];
             } else {
-                tmpMenu[i] += 3;
+                shownStats[i] += 3;
             }
             menuDrawNeng(RightMotion[menuActIndex], 0, i);
         }
@@ -1218,7 +1218,7 @@ public final class GCanvas extends Canvas {
 				Map.setOffY + 292, (byte)3,
 				(byte)0, layer+1);
 
-        if(tmpMenu[2] >= tmp[Engine.roleChooseId][2]) {
+        if(shownStats[2] >= tmp[Engine.roleChooseId][2]) {
             Tools.addImage((byte) 2, 12, Map.setOffX + 13-uiPlaneY, Map.setOffY + 220,
                     (gameTime / 2) % 2 * 25, 0, 25, 34, (byte)0, (byte)0, layer);
             Tools.addImage((byte) 2, 12, Map.setOffX + 207+uiPlaneY, Map.setOffY + 220,
@@ -1252,18 +1252,18 @@ public final class GCanvas extends Canvas {
 					}
 				}
 				if(isMenuBig == true) {
-					RolePlane.nuqiIndex2 = 15000;
+					RolePlane.nuqiValue = 15000;
 					if(menuIndex == 0) {
-						if(RolePlane.isBigggg == 0) {
-							RolePlane.isBigggg = 1;
+						if(RolePlane.bigState == 0) {
+							RolePlane.bigState = 1;
 						}
 					} else if(menuIndex == 1) {
-						if(RolePlane.isBiggggSecond == 0) {
-							RolePlane.isBiggggSecond = 1;
+						if(RolePlane.bigStateSecond == 0) {
+							RolePlane.bigStateSecond = 1;
 						}
 					} else if(menuIndex == 2) {
-						if(RolePlane.isBiggggThird == 0) {
-							RolePlane.isBiggggThird = 1;
+						if(RolePlane.bigStateThird == 0) {
+							RolePlane.bigStateThird = 1;
 						}
 					}
 				}
@@ -1480,9 +1480,9 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 				Engine.sourceManager((byte) 3,GCanvas.ST_MENU);
 				startMenuDraw();
 				isMenuBig = false;
-				RolePlane.isBigggg = 0;
-				RolePlane.isBiggggSecond = 0;
-				RolePlane.isBiggggThird = 0;
+				RolePlane.bigState = 0;
+				RolePlane.bigStateSecond = 0;
+				RolePlane.bigStateThird = 0;
 				RolePlane.bigS.index = 0;
 				RolePlane.bigS.setStatus((byte) 0);
 				RolePlane.bigSSecond.index = 0;
@@ -1490,7 +1490,7 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 				RolePlane.bigSThird.index = 0;
 				RolePlane.bigSThird.setStatus((byte) 0);
 				RolePlane.bigIndex = 0;
-				RolePlane.nuqiIndex2 = 0;
+				RolePlane.nuqiValue = 0;
 				menuActIndex = 0;
 				waitTime = 0;
 				flyActIndex = 9;
@@ -1628,7 +1628,7 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 	
 	private void menuCtrl(int key) {
 		for (int i = 0; i < 3; i++) {
-			if (tmpMenu[i] < tmp[Engine.roleChooseId][i]) {
+			if (shownStats[i] < tmp[Engine.roleChooseId][i]) {
 				return;
 			}
 		}
@@ -1637,9 +1637,9 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 			Engine.sourceManager((byte) 10,GCanvas.ST_MENUBEFOR);
 			startMenuDraw();
 			isMenuBig = false;
-			RolePlane.isBigggg = 0;
-			RolePlane.isBiggggSecond = 0;
-			RolePlane.isBiggggThird = 0;
+			RolePlane.bigState = 0;
+			RolePlane.bigStateSecond = 0;
+			RolePlane.bigStateThird = 0;
 			RolePlane.bigS.index = 0;
 			RolePlane.bigS.setStatus((byte) 0);
 			RolePlane.bigSSecond.index = 0;
@@ -1647,7 +1647,7 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 			RolePlane.bigSThird.index = 0;
 			RolePlane.bigSThird.setStatus((byte) 0);
 			RolePlane.bigIndex= 0;
-			RolePlane.nuqiIndex2 = 0;
+			RolePlane.nuqiValue = 0;
 			Engine.menuS[0][0].setMacFireId(4);
 			Engine.menuS[1][0].setMacFireId(4);
 			Engine.menuS[2][0].setMacFireId(4);
@@ -1695,9 +1695,9 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 						}
 					}
 					Engine.sourceManager((byte) 1,GCanvas.ST_MENUCHOOSE);
-					RolePlane.isBigggg = 0;
-					RolePlane.isBiggggSecond = 0;
-					RolePlane.isBiggggThird = 0;
+					RolePlane.bigState = 0;
+					RolePlane.bigStateSecond = 0;
+					RolePlane.bigStateThird = 0;
 					RolePlane.bigS.index = 0;
 					RolePlane.bigS.setStatus((byte) 0);
 					RolePlane.bigSSecond.index = 0;
@@ -1720,9 +1720,9 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 			Engine.menuS[1][0].setMacFireId(4);
 			Engine.menuS[2][0].setMacFireId(4);
 			isMenuBig = false;
-			RolePlane.isBigggg = 0;
-			RolePlane.isBiggggSecond = 0;
-			RolePlane.isBiggggThird = 0;
+			RolePlane.bigState = 0;
+			RolePlane.bigStateSecond = 0;
+			RolePlane.bigStateThird = 0;
 			RolePlane.bigS.index = 0;
 			RolePlane.bigS.setStatus((byte) 0);
 			RolePlane.bigSSecond.index = 0;
@@ -1730,7 +1730,7 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 			RolePlane.bigSThird.index = 0;
 			RolePlane.bigSThird.setStatus((byte) 0);
 			RolePlane.bigIndex= 0;
-			RolePlane.nuqiIndex2 = 0;
+			RolePlane.nuqiValue = 0;
 			break;
 		case KEY_LEFT:
 		case KEY_4:
@@ -1746,9 +1746,9 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 			Engine.menuS[2][0].setMacFireId(4);
 			startMenuDraw();
 			isMenuBig = false;
-			RolePlane.isBigggg = 0;
-			RolePlane.isBiggggSecond = 0;
-			RolePlane.isBiggggThird = 0;
+			RolePlane.bigState = 0;
+			RolePlane.bigStateSecond = 0;
+			RolePlane.bigStateThird = 0;
 			RolePlane.bigS.index = 0;
 			RolePlane.bigS.setStatus((byte) 0);
 			RolePlane.bigSSecond.index = 0;
@@ -1756,7 +1756,7 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 			RolePlane.bigSThird.index = 0;
 			RolePlane.bigSThird.setStatus((byte) 0);
 			RolePlane.bigIndex= 0;
-			RolePlane.nuqiIndex2 = 0;
+			RolePlane.nuqiValue = 0;
 			isChangeFly=1;flyActIndex=0;
 			break;
 		case KEY_RIGHT:
@@ -1773,9 +1773,9 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 	    		Engine.menuS[2][0].setMacFireId(4);
 	        	startMenuDraw();
 		isMenuBig = false;
-		RolePlane.isBigggg = 0;
-		RolePlane.isBiggggSecond = 0;
-		RolePlane.isBiggggThird = 0;
+		RolePlane.bigState = 0;
+		RolePlane.bigStateSecond = 0;
+		RolePlane.bigStateThird = 0;
 		RolePlane.bigS.index = 0;
 		RolePlane.bigS.setStatus((byte) 0);
 		RolePlane.bigSSecond.index = 0;
@@ -1783,7 +1783,7 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 		RolePlane.bigSThird.index = 0;
 		RolePlane.bigSThird.setStatus((byte) 0);
 		RolePlane.bigIndex= 0;
-	        	RolePlane.nuqiIndex2 = 0;
+	        	RolePlane.nuqiValue = 0;
 	        	isChangeFly=2;flyActIndex=9;
 			break;
 		}
@@ -1850,13 +1850,13 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 			break;
 		case KEY_RIGHT:
 		case KEY_6:
-			if (UI.tempTime < UI.g_pages - 1)
-				UI.tempTime++;
+			if (UI.helpPage < UI.g_pages - 1)
+				UI.helpPage++;
 			break;
 		case KEY_LEFT:
 		case KEY_4:
-			if (UI.tempTime > 0)
-				UI.tempTime--;
+			if (UI.helpPage > 0)
+				UI.helpPage--;
 			break;
 		}
 	}
@@ -2391,8 +2391,8 @@ private void menuOpenCtrl(int key_x) {
 		sysImgX=480;
 		isSysImg=1;
 		if(sysImgIn==1){
-			RolePlane.liWuIndex=0;
-			RolePlane.liWuHour=0;
+			RolePlane.liWuSecond=0;
+			RolePlane.liWuMinute=0;
 			RolePlane.isLiWu=true;
 			RolePlane.isLiWuOk=true;
 		}
@@ -3143,7 +3143,7 @@ private void menuOpenCtrl(int key_x) {
 
 	static byte cgState = 0;
 	static byte cgIndex = 0;
-	static byte cgIndex2 = 0;
+	static byte cgHoldTime = 0;
 	private void menuCgDraw(int layer) {
 		if(cgState == 0) {
 			Tools.addImage((byte)8, 39, Map.setOffX + 20, Map.setOffY, (byte)0, (byte)0, layer);
@@ -3155,10 +3155,10 @@ private void menuOpenCtrl(int key_x) {
 			cgIndex++;
 			if(cgIndex >= 31+24) { 
 				cgIndex = 31+24; 
-				if(++cgIndex2 > 40) {
+				if(++cgHoldTime > 40) {
 					cgState = 1;
 					cgIndex = 0;
-					cgIndex2 = 0;
+					cgHoldTime = 0;
 				}
 			}
 		}
@@ -3172,11 +3172,11 @@ private void menuOpenCtrl(int key_x) {
 				cgIndex++;
 			if(cgIndex >= 32+25) {
 				cgIndex = 32+25;
-				if(++cgIndex2 > 40) {
+				if(++cgHoldTime > 40) {
 					cgState = 0;
 					cgIndex = 0;
 					Engine.sourceManager((byte) 11,GCanvas.ST_PLAY);
-					cgIndex2 = 0;
+					cgHoldTime = 0;
 				}
 			}
 		}
@@ -3195,7 +3195,7 @@ private void menuOpenCtrl(int key_x) {
 			Tools.removeImage((byte) 8, 43);
 			Sound.playmusic((Engine.gameRank % 2) + 1, -1);
 			Engine.sourceManager((byte) 11,GCanvas.ST_PLAY);
-			cgIndex2 = 0;
+			cgHoldTime = 0;
 			break;
 		}
 	}
@@ -3258,9 +3258,9 @@ private void menuOpenCtrl(int key_x) {
     		drawShowSprite(0, 0);
     		Tools.addImage((byte) 13, 2, Map.setOffX + SCREEN_WIDTH-73, 
 					Map.setOffY + SCREEN_HEIGHT-29 , (byte) 0, (byte) 0, 100);
-    		RolePlane.nuqiIndex2 = 15000;
+    		RolePlane.nuqiValue = 15000;
     		if(showIndex == 24) {
-    			RolePlane.isBigggg = 1;
+    			RolePlane.bigState = 1;
     		}
     		if(++showIndex  >= 100) { 
 				showIndex = 0;
@@ -3270,7 +3270,7 @@ private void menuOpenCtrl(int key_x) {
 				bigSpeed = 0;
 				showRectY1 = 190;
 				showRectY2 = 190;
-				RolePlane.isBigggg = 0;
+				RolePlane.bigState = 0;
 			}
 		} else if(showState == 2) {
 			Engine.roleChooseId = 1;
@@ -3293,9 +3293,9 @@ private void menuOpenCtrl(int key_x) {
     		drawShowSprite(1, 1);
     		Tools.addImage((byte) 13, 2, Map.setOffX + SCREEN_WIDTH-73, 
 					Map.setOffY + SCREEN_HEIGHT-29 , (byte) 0, (byte) 0, 100);
-    		RolePlane.nuqiIndex2 = 15000;
+    		RolePlane.nuqiValue = 15000;
     		if(showIndex == 15) {
-    			RolePlane.isBiggggSecond = 1;
+    			RolePlane.bigStateSecond = 1;
     		}
     		if(++showIndex  >= 100) { 
 				showIndex = 0;
@@ -3305,7 +3305,7 @@ private void menuOpenCtrl(int key_x) {
 				bigSpeed = 0;
 				showRectY1 = 190;
 				showRectY2 = 190;
-				RolePlane.isBiggggSecond = 0;
+				RolePlane.bigStateSecond = 0;
 			}
 		} else if(showState == 3) {
 			Engine.roleChooseId = 2;
@@ -3328,9 +3328,9 @@ private void menuOpenCtrl(int key_x) {
     		drawShowSprite(2, 2);
     		Tools.addImage((byte) 13, 2, Map.setOffX + SCREEN_WIDTH-73, 
 					Map.setOffY + SCREEN_HEIGHT-29 , (byte) 0, (byte) 0, 100);
-    		RolePlane.nuqiIndex2 = 15000;
+    		RolePlane.nuqiValue = 15000;
     		if(showIndex == 15) {
-    			RolePlane.isBiggggThird = 1;
+    			RolePlane.bigStateThird = 1;
     		}
     		if(++showIndex  >= 100) { 
 				Engine.roleChooseId = 0;
@@ -3341,10 +3341,10 @@ private void menuOpenCtrl(int key_x) {
     			Bullet.vecRole.removeAllElements();
 				bigSpeed = 0;
 				Engine.sourceManager((byte) 8, ST_MENUBEFOR);
-				RolePlane.nuqiIndex2 = 0;
-				RolePlane.isBigggg = 0;
-				RolePlane.isBiggggSecond = 0;
-				RolePlane.isBiggggThird = 0;
+				RolePlane.nuqiValue = 0;
+				RolePlane.bigState = 0;
+				RolePlane.bigStateSecond = 0;
+				RolePlane.bigStateThird = 0;
 				RolePlane.bigS.index = 0;
 				RolePlane.bigS.setStatus((byte) 0);
 				RolePlane.bigSSecond.index = 0;
@@ -3376,10 +3376,10 @@ private void menuOpenCtrl(int key_x) {
 				bigSpeed = 0;
 				Tools.removeImageGroup((byte) 13);
 				setST(ST_MENUBEFOR, 0);
-				RolePlane.nuqiIndex2 = 0;
-				RolePlane.isBigggg = 0;
-				RolePlane.isBiggggSecond = 0;
-				RolePlane.isBiggggThird = 0;
+				RolePlane.nuqiValue = 0;
+				RolePlane.bigState = 0;
+				RolePlane.bigStateSecond = 0;
+				RolePlane.bigStateThird = 0;
 				RolePlane.bigS.index = 0;
 				RolePlane.bigS.setStatus((byte) 0);
 				RolePlane.bigSSecond.index = 0;

@@ -253,7 +253,7 @@ public class Item extends Fly {
 
                 case 3:
                     RolePlane.score += 50;
-                    RolePlane.nuqiIndex2 += 50;
+                    RolePlane.nuqiValue += 50;
                     break;
 
                 default:

@@ -15,10 +15,10 @@ public class Machine {
     private Sprite machineSprite;
     private SuperAI sAi;
     private boolean isFire;
-    private short machineIndex;
+    private short fireDelayCount;
     private int sx;
     private int sy;
-    short macIndex;
+    short orbitStep;
     private Sprite machineJiGuang;
     boolean isSonCtrl=false;
     
@@ -35,10 +35,10 @@ public class Machine {
         this.machineSprite = null;
         this.sAi = new SuperAI();
         isFire = false;
-        machineIndex = 0;
+        fireDelayCount = 0;
         this.sx = 0;
         this.sy = 0;
-        macIndex = 0;
+        orbitStep = 0;
         this.machineJiGuang = new Sprite((short)35);
         this.machineJiGuang.nextStatus = this.machineJiGuang.curStatus = Sprite.ST_STOP;
         this.machineJiGuang.dir = Sprite.DIR_DOWN;
@@ -70,7 +70,7 @@ public class Machine {
         this.sAi = new SuperAI();
         this.sAi.initAI(_aiData);
         isFire = false;
-        machineIndex = 0;
+        fireDelayCount = 0;
         this.sx = 0;
         this.sy = 0;
         this.machineJiGuang = new Sprite((short)35);
@@ -83,9 +83,9 @@ public class Machine {
         // orbit.
         if (machineSprite!=null&&machineSprite.mode == 1) {
             if (machineX < 0)
-                this.macIndex = 0;
+                this.orbitStep = 0;
             if (machineX > 0)
-                this.macIndex = 8;
+                this.orbitStep = 8;
         }
     }
 
@@ -184,19 +184,19 @@ public class Machine {
         if (this.isAlwayFire) {
             return;
         }
-        machineIndex++;
+        fireDelayCount++;
         if (this.machineDelayTime == 0){
         	this.isAlwayFire = true;
         	// Three run ticks of beam display; run decrements this value.
-        	isAlwayFireIndex = 3;
+        	beamTicks = 3;
         	this.machineJiGuang.curIndex = 0;
-        	machineIndex = 0;
+        	fireDelayCount = 0;
         }
-        else if (this.machineIndex == this.machineDelayTime){
+        else if (this.fireDelayCount == this.machineDelayTime){
 	        	this.isAlwayFire = true;
-	        	isAlwayFireIndex = 3;
+	        	beamTicks = 3;
 	        	this.machineJiGuang.curIndex = 0;
-	        	machineIndex = 0;
+	        	fireDelayCount = 0;
         }
     }
 
@@ -208,7 +208,7 @@ public class Machine {
     }
 
     boolean isAlwayFire = false;
-    byte isAlwayFireIndex = 0;
+    byte beamTicks = 0;
 
     public void alwayAddBullet(int type, int x, int y) {
     	if (this.isAlwayFire) {
@@ -243,7 +243,7 @@ public class Machine {
             if (this.machineSprite.mode == 1) {
                 // One orbit step per paint call: each row gives x and y offsets and a frame index,
                 // and the sprite sits 20 pixels above the tabulated offset.
-                int[][] tmpXY = {
+                int[][] orbit = {
                     // x offset, y offset, frame index
                     {0, -14,1},
                     {9, -11,1},
@@ -265,12 +265,12 @@ public class Machine {
                 // When scripts are paused the orbit freezes in place, but the sprite is still
                 // drawn.
                 if (!Engine.isStopAllScript) {
-                    this.machineSprite.curIndex = (byte)tmpXY[this.macIndex][2];
-                    this.machineSprite.x = x + tmpXY[this.macIndex][0];
-                    this.machineSprite.y = y + tmpXY[this.macIndex][1] - 20;
-                    this.macIndex++;
-                    if (this.macIndex >= tmpXY.length)
-                        this.macIndex = 0;
+                    this.machineSprite.curIndex = (byte)orbit[this.orbitStep][2];
+                    this.machineSprite.x = x + orbit[this.orbitStep][0];
+                    this.machineSprite.y = y + orbit[this.orbitStep][1] - 20;
+                    this.orbitStep++;
+                    if (this.orbitStep >= orbit.length)
+                        this.orbitStep = 0;
                 }
                 this.machineSprite.run();
                 this.machineSprite.paint(this.machineModeLev);
@@ -282,7 +282,7 @@ public class Machine {
             }
         }
         this.shot.drawShot(type);
-        if (isAlwayFireIndex > 0) {
+        if (beamTicks > 0) {
             // These shot ids draw the beam 42 pixels to the right; the next group draws it 42
             // pixels to the left.
             if (this.shotId == 115||this.shotId == 117||this.shotId == 119) {
@@ -310,9 +310,9 @@ public class Machine {
     public void run() {
       machineAI();
       // Clamped at 0 so paint stops drawing the beam once the burst ends.
-      isAlwayFireIndex--;
-      if(isAlwayFireIndex<=0){
-          this.isAlwayFireIndex=0;
+      beamTicks--;
+      if(beamTicks<=0){
+          this.beamTicks=0;
       }
     }
 

@@ -81,7 +81,7 @@ public class Message {
             addBoom(10);
             return;
         case 4:
-            RolePlane.nuqiIndex2 = 15000;
+            RolePlane.nuqiValue = 15000;
             break;
         case 5:
             role = Engine.gameRole[Engine.gameRoleIndex];

@@ -235,7 +235,7 @@ public class Plane extends Fly {
             this.setStatus(0);
         }
         this.motionEnd = false;
-        if ((this.defineTime > 0 || RolePlane.isBigggg != 0 || RolePlane.isBiggggSecond != 0 || RolePlane.isBiggggThird != 0) && this.injureTime < 2) {
+        if ((this.defineTime > 0 || RolePlane.bigState != 0 || RolePlane.bigStateSecond != 0 || RolePlane.bigStateThird != 0) && this.injureTime < 2) {
             this.injureTime = 2;
         }
     }
@@ -322,8 +322,8 @@ public class Plane extends Fly {
         this.isAiMove = false;
         RolePlane.score += this.planeScore;
         RolePlane.jipoIndex++;
-        int n = RolePlane.nuqiIndex2 + this.planeScore;
-        RolePlane.nuqiIndex2 = (short) (n > 15000 ? 15000 : n);
+        int n = RolePlane.nuqiValue + this.planeScore;
+        RolePlane.nuqiValue = (short) (n > 15000 ? 15000 : n);
         if (this.planeScore > 0) {
             Effect.addEffectNum(this.getX(), this.getY(), this.planeScore, 31, 31);
         }

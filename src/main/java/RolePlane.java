@@ -61,8 +61,8 @@ public class RolePlane extends Plane {
 
 		bigS = new Sprite((short) 40);
 
-		isBigggg = 0;
-		isBiggggSecond = 0;
+		bigState = 0;
+		bigStateSecond = 0;
 		
 		bigIndex = 0;
 		
@@ -194,7 +194,7 @@ public class RolePlane extends Plane {
 		initHp();
 		
 		// 每关初始状态为0
-		nuqiIndex2 = 0;
+		nuqiValue = 0;
 	}
 
 	// 获取等级
@@ -308,12 +308,12 @@ public class RolePlane extends Plane {
 	public static short itemNum = 0;
 	public static int score = 0;
 
-	public static short jipo2 = 0;
-	public static short sunshang2 = 0;
-	public static short itemNum2 = 0;
-	public static int score2 = 0;
+	public static short jipoShown = 0;
+	public static short sunshangShown = 0;
+	public static short itemNumShown = 0;
+	public static int scoreShown = 0;
 
-	public static byte isPingJiaIndex = 0;
+	public static byte pingJiaIndex = 0;
 	static Event eventPingJia;
 	static short pathIndexPingJia;
 
@@ -338,69 +338,69 @@ public class RolePlane extends Plane {
 		Tools.addImage(4, 17, Map.setOffX + 34, Map.setOffY + pingjiaY + 63, (byte) 0, (byte) 0, 100);
 		Tools.addMask(Map.setOffX, Map.setOffY, Map.screenWidth, Map.screenHeight, 0x77000000, 100);
 
-		Tools.addImage(4, 18, Map.setOffX + 108, Map.setOffY + pingjiaY + 92 + 2, 0, 0, (jipo2 * 51)
+		Tools.addImage(4, 18, Map.setOffX + 108, Map.setOffY + pingjiaY + 92 + 2, 0, 0, (jipoShown * 51)
 				/ 100, 9, (byte) 0, (byte) 0, 100);
 		Tools.addImage(4, 18, Map.setOffX + 108, Map.setOffY + pingjiaY + 115 + 2, 0, 0,
-				(sunshang2 * 51) / 100, 9, (byte) 0, (byte) 0, 100);
+				(sunshangShown * 51) / 100, 9, (byte) 0, (byte) 0, 100);
 
 		if (jipo == 0) {
-			jipo2 = 0;
+			jipoShown = 0;
 		} else {
-			// jipo2 counts up by 2 per frame toward the kill percentage jipoIndex*100/jipo. When
+			// jipoShown counts up by 2 per frame toward the kill percentage jipoIndex*100/jipo. When
 			// jipo is 0 the division is skipped and the display stays at 0.
-			if (jipo2 < ((jipoIndex * 100) / jipo)) {
-				jipo2 += 2;
+			if (jipoShown < ((jipoIndex * 100) / jipo)) {
+				jipoShown += 2;
 			}
 		}
-		addNumBai(jipo2, 4, 27, Map.setOffX + 157 + 3, Map.setOffY + pingjiaY + 90 + 3, 9, 13,
+		addNumBai(jipoShown, 4, 27, Map.setOffX + 157 + 3, Map.setOffY + pingjiaY + 90 + 3, 9, 13,
 				10, 1, (byte) 0, 100, 27, 90, 0, 9, 13);
 
 		// The damage bar counts toward the HP lost as a percentage of UIHPMAX plus sunshang, and
 		// is capped at 100.
-		if (sunshang2 < (100 - ((getHp() * 100) / UIHPMAX)) + sunshang) {
-			sunshang2 += 2;
-			if (sunshang2 >= 100) {
-				sunshang2 = 100;
+		if (sunshangShown < (100 - ((getHp() * 100) / UIHPMAX)) + sunshang) {
+			sunshangShown += 2;
+			if (sunshangShown >= 100) {
+				sunshangShown = 100;
 			}
 		}
-		addNumBai(sunshang2, 4, 27, Map.setOffX + 157 + 3, Map.setOffY + pingjiaY + 113 + 3, 9, 13,
+		addNumBai(sunshangShown, 4, 27, Map.setOffX + 157 + 3, Map.setOffY + pingjiaY + 113 + 3, 9, 13,
 				10, 0, (byte) 0, 100, 27, 90, 0, 9, 13);
 
-		if (itemNum2 < itemNum) {
-			itemNum2 += 2;
+		if (itemNumShown < itemNum) {
+			itemNumShown += 2;
 		}
-		Tools.addNum(itemNum2, 4, 27, Map.setOffX + 157 + 3, Map.setOffY + pingjiaY + 135 + 3, 10,
+		Tools.addNum(itemNumShown, 4, 27, Map.setOffX + 157 + 3, Map.setOffY + pingjiaY + 135 + 3, 10,
 				0, (byte) 3, 100);
 
 		// Score counts up 1000 per frame and then snaps to the exact value, so it never stops
 		// above the real score.
-		if (score2 < score) {
-			score2 += 1000;
+		if (scoreShown < score) {
+			scoreShown += 1000;
 		} else {
-			score2 = score;
+			scoreShown = score;
 		}
 
-		Tools.addNum(score2, 4, 27, Map.setOffX + 157 + 3, Map.setOffY + pingjiaY + 159 + 3, 10, 0,
+		Tools.addNum(scoreShown, 4, 27, Map.setOffX + 157 + 3, Map.setOffY + pingjiaY + 159 + 3, 10, 0,
 				(byte) 3, 100);
 
-		if (isPingJiaIndex != 1) {
+		if (pingJiaIndex != 1) {
 
 		} else {
 			// Every count-up must have reached its target before the stars start. Each check
 			// repeats the target expression used above, including the cap of 100 for damage.
-			if (jipo == 0 || jipo2 >= (jipoIndex * 100) / jipo) {
-				if (sunshang2 >= ((100 - ((getHp() * 100) / UIHPMAX)) + sunshang >= 100 ? 100 : 100
+			if (jipo == 0 || jipoShown >= (jipoIndex * 100) / jipo) {
+				if (sunshangShown >= ((100 - ((getHp() * 100) / UIHPMAX)) + sunshang >= 100 ? 100 : 100
 						- ((getHp() * 100) / UIHPMAX) + sunshang)) {
-					if (itemNum2 >= itemNum) {
-						if (score2 >= score) {
-							isPingJiaIndex = 2;
+					if (itemNumShown >= itemNum) {
+						if (scoreShown >= score) {
+							pingJiaIndex = 2;
 						}
 					}
 				}
 			}
 		}
 
-		if (isPingJiaIndex < 2) {
+		if (pingJiaIndex < 2) {
 
 		} else {
 			// 星
@@ -437,11 +437,11 @@ public class RolePlane extends Plane {
 				}
 			}
 
-			isPingJiaIndex++;
+			pingJiaIndex++;
 			// After about 70 frames with stars showing, the rating screen closes. Ratings of 4 or
 			// 5 go to the card flip, other ratings and rank 9 end through state 20, and the
 			// tutorial always flips with 3.
-			if (isPingJiaIndex > 70) {
+			if (pingJiaIndex > 70) {
 				finish();
 				for (int i = 0; i < pingJiaRemerber.length; i++) {
 					pingJiaRemerber[i] = 0;
@@ -467,13 +467,13 @@ public class RolePlane extends Plane {
 								GCanvas.initFanPai(3);
 							} else {
 								setState(20);
-								isPingJiaIndex = 0;
+								pingJiaIndex = 0;
 							}
 						}
 					}
 				} else {
 					setState(20);
-					isPingJiaIndex = 0;
+					pingJiaIndex = 0;
 				}
 			} else {
 				setState(0);
@@ -485,10 +485,10 @@ public class RolePlane extends Plane {
 	 * 评价星级
 	 */
 	public static int getPing() {
-		// Star rating from 1 to 5. The tutorial rank 0 always gives 5. Example: jipo2=80 and
+		// Star rating from 1 to 5. The tutorial rank 0 always gives 5. Example: jipoShown=80 and
 		// sunshang=2 give ((80+80)*100/180)/20 = 88/20 = 4 stars.
 		return Engine.gameRank == 0 ? 5 : Math.min(Math
-				.max(1, (((jipo2 + (100 - sunshang * 10)) * 100) / 180) / 20), 5);
+				.max(1, (((jipoShown + (100 - sunshang * 10)) * 100) / 180) / 20), 5);
 	}
 
 	public static void addNumBai(int num, int path, int imgIndex, int x, int y, int w, int h, int length,
@@ -506,7 +506,7 @@ public class RolePlane extends Plane {
 
 	// 怒气槽剪影效果
 	byte nuqiIndex = 0;
-	public static short nuqiIndex2 = 0;
+	public static short nuqiValue = 0;
 	public static boolean isNuqiOk = false;
 
 	short[] nuqiData = { 30, 60, 100, 150, 200 };
@@ -534,7 +534,7 @@ public class RolePlane extends Plane {
 			// nuqiData holds the rage thresholds for each segment. The first segment not yet
 			// filled is drawn partly filled in proportion to how far rage sits between the
 			// previous and this threshold, and drawing stops there.
-			if (nuqiIndex2 < nuqiData[i]) {
+			if (nuqiValue < nuqiData[i]) {
 				Tools
 						.addImage(
 								4,
@@ -542,16 +542,16 @@ public class RolePlane extends Plane {
 								Map.setOffX + 4 + nuqiXY[i][0],
 								Map.setOffY + 185
 										+ nuqiXY[i][1]
-										+ ((nuqiData[i] - nuqiIndex2) * nuqiXY[i][3])
+										+ ((nuqiData[i] - nuqiValue) * nuqiXY[i][3])
 										/ ((i - 1) < 0 ? (int) nuqiData[i]
 												: (nuqiData[i] - nuqiData[i - 1])),
 								0,
 								nuqiXY[i][4]
-										+ ((nuqiData[i] - nuqiIndex2) * nuqiXY[i][3])
+										+ ((nuqiData[i] - nuqiValue) * nuqiXY[i][3])
 										/ ((i - 1) < 0 ? (int) nuqiData[i]
 												: (nuqiData[i] - nuqiData[i - 1])),
 								nuqiXY[i][2],
-								(nuqiXY[i][3] - ((nuqiData[i] - nuqiIndex2) * nuqiXY[i][3])
+								(nuqiXY[i][3] - ((nuqiData[i] - nuqiValue) * nuqiXY[i][3])
 										/ ((i - 1) < 0 ? (int) nuqiData[i]
 												: (nuqiData[i] - nuqiData[i - 1]))),
 								(byte) 0, (byte) 0, 100);
@@ -641,15 +641,15 @@ public class RolePlane extends Plane {
 	}
 
 	// 大招
-	static byte isBigggg;
+	static byte bigState;
 	static short bigIndex;
 
 	static Sprite bigS;
 
 	public void drawBig() {
-		// isBigggg phases: 1 freezes the game and plays the charge-up for 34 frames, 2 fires while
+		// bigState phases: 1 freezes the game and plays the charge-up for 34 frames, 2 fires while
 		// draining rage 150 per frame, 3 plays the 9-frame outro and clears injureTime.
-		if (isBigggg == 0) {
+		if (bigState == 0) {
 			return;
 		}
 
@@ -663,7 +663,7 @@ public class RolePlane extends Plane {
 			Tools.addClip(Map.setOffX + 11, Map.setOffY + 37, 135, 145, 31);
 		}
 
-		if (isBigggg == 1) {
+		if (bigState == 1) {
 			Engine.isStopAll = true;
 
 			if (GCanvas.gameStatus != GCanvas.ST_MENU) {
@@ -677,12 +677,12 @@ public class RolePlane extends Plane {
 			bigIndex++;
 			if (bigIndex >= 34) {
 				bigS.setStatus((byte) 1);
-				isBigggg = 2;
+				bigState = 2;
 				bigIndex = 0;
 			}
 		} else {
 
-			if (isBigggg == 2) {
+			if (bigState == 2) {
 				Engine.isStopAll = false;
 				bigS.x = getX();
 				bigS.y = getY();
@@ -713,14 +713,14 @@ public class RolePlane extends Plane {
 
 				// A full gauge of 15000 drains at 150 per frame, so the firing phase lasts 100
 				// frames.
-				nuqiIndex2 -= 150;
-				if (nuqiIndex2 <= 0) {
-					nuqiIndex2 = 0;
+				nuqiValue -= 150;
+				if (nuqiValue <= 0) {
+					nuqiValue = 0;
 					bigS.setStatus((byte) 2);
-					isBigggg = 3;
+					bigState = 3;
 				}
 			} else {
-				if (isBigggg == 3) {
+				if (bigState == 3) {
 					bigS.x = getX();
 					bigS.y = getY();
 					bigS.run();
@@ -729,7 +729,7 @@ public class RolePlane extends Plane {
 					bigIndex++;
 					if (bigIndex >= 9) {
 						bigS.setStatus((byte) 0);
-						isBigggg = 0;
+						bigState = 0;
 						bigIndex = 0;
 
 						injureTime = 0;
@@ -748,14 +748,14 @@ public class RolePlane extends Plane {
 	/**
 	 * 第二个角色的大招
 	 */
-	static byte isBiggggSecond;
+	static byte bigStateSecond;
 	static Sprite bigSSecond;
 	Fly[] sbg;
 
 	static Machine bigSecondMachine;
 
 	public void drawBigSecond() {
-		if (isBiggggSecond == 0) {
+		if (bigStateSecond == 0) {
 			return;
 		}
 
@@ -767,7 +767,7 @@ public class RolePlane extends Plane {
 			Tools.addClip(Map.setOffX + 11, Map.setOffY + 37, 135, 145, 31);
 		}
 
-		if (isBiggggSecond == 1) {// 准备
+		if (bigStateSecond == 1) {// 准备
 			Engine.isStopAll = true;
 
 			if (GCanvas.gameStatus != GCanvas.ST_MENU) {
@@ -783,12 +783,12 @@ public class RolePlane extends Plane {
 			// shared bigIndex counter must be 0 whenever a phase starts.
 			if (bigIndex >= 21) {
 				bigSSecond.setStatus((byte) 1);
-				isBiggggSecond = 2;
+				bigStateSecond = 2;
 				bigIndex = 0;
 			}
 		} else {
 
-			if (isBiggggSecond == 2) {// 发射
+			if (bigStateSecond == 2) {// 发射
 				Engine.isStopAll = false;
 				bigSSecond.x = getX();
 				bigSSecond.y = getY();
@@ -805,14 +805,14 @@ public class RolePlane extends Plane {
 				bigSecondMachine.alwayAddBullet(getType(), getX(), getY());
 				bigSecondMachine.paint((byte) 0, getX(), getY());
 
-				nuqiIndex2 -= 150;
-				if (nuqiIndex2 <= 0) {
-					nuqiIndex2 = 0;
+				nuqiValue -= 150;
+				if (nuqiValue <= 0) {
+					nuqiValue = 0;
 					bigSSecond.setStatus((byte) 2);
-					isBiggggSecond = 3;
+					bigStateSecond = 3;
 				}
 			} else {
-				if (isBiggggSecond == 3) {// 结束
+				if (bigStateSecond == 3) {// 结束
 					bigSSecond.x = getX();
 					bigSSecond.y = getY();
 					bigSSecond.run();
@@ -821,7 +821,7 @@ public class RolePlane extends Plane {
 					bigIndex++;
 					if (bigIndex >= 9) {
 						bigSSecond.setStatus((byte) 0);
-						isBiggggSecond = 0;
+						bigStateSecond = 0;
 						bigIndex = 0;
 
 						injureTime = 0;
@@ -838,11 +838,11 @@ public class RolePlane extends Plane {
 	/**
 	 * 第三个角色的大招
 	 */
-	static byte isBiggggThird;
+	static byte bigStateThird;
 	static Sprite bigSThird;
 
 	public void drawBigThird() {
-		if (isBiggggThird == 0) {
+		if (bigStateThird == 0) {
 			return;
 		}
 
@@ -854,7 +854,7 @@ public class RolePlane extends Plane {
 			Tools.addClip(Map.setOffX + 11, Map.setOffY + 37, 135, 145, 31);
 		}
 
-		if (isBiggggThird == 1) {// 准备
+		if (bigStateThird == 1) {// 准备
 			Engine.isStopAll = true;
 
 			if (GCanvas.gameStatus != GCanvas.ST_MENU) {
@@ -870,12 +870,12 @@ public class RolePlane extends Plane {
 			// bigSecondMachine turret. Its charge-up is 33 frames and its outro 13.
 			if (bigIndex >= 33) {
 				bigSThird.setStatus((byte) 1);
-				isBiggggThird = 2;
+				bigStateThird = 2;
 				bigIndex = 0;
 			}
 		} else {
 
-			if (isBiggggThird == 2) {// 发射
+			if (bigStateThird == 2) {// 发射
 				Engine.isStopAll = false;
 				bigSThird.x = getX();
 				bigSThird.y = getY();
@@ -909,14 +909,14 @@ public class RolePlane extends Plane {
 				bigSecondMachine.alwayAddBullet(getType(), getX(), getY());
 				bigSecondMachine.paint((byte) 0, getX(), getY());
 
-				nuqiIndex2 -= 150;
-				if (nuqiIndex2 <= 0) {
-					nuqiIndex2 = 0;
+				nuqiValue -= 150;
+				if (nuqiValue <= 0) {
+					nuqiValue = 0;
 					bigSThird.setStatus((byte) 2);
-					isBiggggThird = 3;
+					bigStateThird = 3;
 				}
 			} else {
-				if (isBiggggThird == 3) {// 结束
+				if (bigStateThird == 3) {// 结束
 					bigSThird.x = getX();
 					bigSThird.y = getY();
 					bigSThird.run();
@@ -925,7 +925,7 @@ public class RolePlane extends Plane {
 					bigIndex++;
 					if (bigIndex >= 13) {
 						bigSThird.setStatus((byte) 0);
-						isBiggggThird = 0;
+						bigStateThird = 0;
 						bigIndex = 0;
 
 						injureTime = 0;
@@ -948,7 +948,7 @@ public class RolePlane extends Plane {
 
 	static Sprite sonEffect;
 	static byte isSonEffect;// 是否播放僚机移动效果
-	protected short isSonIndex;// 播放帧数0--17
+	protected short sonIndex;// 播放帧数0--17
 
 	public void drawSonMove() {
 		if (isSonEffect == 0) {
@@ -968,7 +968,7 @@ public class RolePlane extends Plane {
 
 			// The side effects are spawned only on the first frame. The X thresholds of 80 and 160
 			// choose which variant appears on each side of the player.
-			if (isSonIndex == 0) {
+			if (sonIndex == 0) {
 				if (Engine.gameRole[Engine.gameRoleIndex].getX() < 160 / 2) {
 					Effect.addEffect(Engine.gameRole[Engine.gameRoleIndex].getX() - 25,
 							Engine.gameRole[Engine.gameRoleIndex].getY(), 32, 0, 100);
@@ -992,16 +992,16 @@ public class RolePlane extends Plane {
 				}
 			}
 
-			isSonIndex++;
+			sonIndex++;
 			// After 17 frames the screen flashes white, the game unfreezes, and the two wingman
 			// machines starting at macFireIdSon switch to wingman control.
-			if (isSonIndex >= 17) {
+			if (sonIndex >= 17) {
 				Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0xFFFFFF, 120);
 
 				Engine.isStopAll = false;
 
 				isSonEffect = 0;
-				isSonIndex = 0;
+				sonIndex = 0;
 				isSonOk = true;
 
 				for (int i = macFireIdSon; i < macFireIdSon + 2; i++) {
@@ -1074,16 +1074,16 @@ public class RolePlane extends Plane {
 
 		// 怒气槽
 		// Endless energy (item 4), once bought, keeps the gauge full between super attacks.
-		if (Message.PPData[4] == 0 && isBigggg == 0 && isBiggggSecond == 0 && isBiggggThird == 0) {
-			nuqiIndex2 = 15000;
+		if (Message.PPData[4] == 0 && bigState == 0 && bigStateSecond == 0 && bigStateThird == 0) {
+			nuqiValue = 15000;
 		}
-		if (nuqiIndex2 >= 15000) {
-			nuqiIndex2 = 15000;
+		if (nuqiValue >= 15000) {
+			nuqiValue = 15000;
 			Tools.addImage(4, 34, Map.setOffX + 37, Map.setOffY, 0, (GCanvas.gameTime / 2 % 8) * 12,
 					103, 12, (byte) 0, (byte) 0, 102);
 		}
 		Tools.addImage(4, 3, Map.setOffX + 60, Map.setOffY + 3, uiArray[1][0], uiArray[1][1],
-				(uiArray[1][2] * nuqiIndex2) / 15000, uiArray[1][3], (byte) 0, (byte) 0, 100);
+				(uiArray[1][2] * nuqiValue) / 15000, uiArray[1][3], (byte) 0, (byte) 0, 100);
 
 		if (uiNuqiState == 0) {
 			uiNuqiIndex += 4;
@@ -1092,14 +1092,14 @@ public class RolePlane extends Plane {
 		}
 
 		// The glint bounces between 0 and 12 pixels short of the filled length.
-		if (uiNuqiIndex >= (uiArray[1][2] * nuqiIndex2) / 15000 - 12) {
+		if (uiNuqiIndex >= (uiArray[1][2] * nuqiValue) / 15000 - 12) {
 			uiNuqiState = 1;
 		}
 		if (uiNuqiIndex <= 0) {
 			uiNuqiState = 0;
 		}
 
-		if (nuqiIndex2 >= 4000 && bigIndex == 0) {
+		if (nuqiValue >= 4000 && bigIndex == 0) {
 			Tools.addImage(4, 9, Map.setOffX + 60 + uiNuqiIndex - 6, Map.setOffY + 2, (byte) 0,
 					(byte) 0, 100);
 		}
@@ -1172,38 +1172,38 @@ public class RolePlane extends Plane {
 		}
 
 		if (isLiWuOk) {// 显示礼物
-			if ((liWuHour >= 0 && !isLiWu)) {
+			if ((liWuMinute >= 0 && !isLiWu)) {
 				// The gift timer counts down one "second" every 24 frames, and only while
-				// systemEvent is 0. liWuHour works as minutes despite the name.
+				// systemEvent is 0.
 				if (GCanvas.gameTime % 24 == 0) {
 					if (GCanvas.systemEvent == GCanvas.SYS_NULL) {
-						liWuIndex--;
+						liWuSecond--;
 					}
 				}
 
-				if (liWuIndex <= 0) {
-					liWuIndex = 60;
-					liWuHour--;
+				if (liWuSecond <= 0) {
+					liWuSecond = 60;
+					liWuMinute--;
 
-					if (liWuHour < 0) {
-						liWuHour = 0;
-						liWuIndex = 0;
+					if (liWuMinute < 0) {
+						liWuMinute = 0;
+						liWuSecond = 0;
 
 						isLiWu = true;
 					}
 				}
 
 				// 礼物倒计时
-				if (liWuHour >= 0) {
-					Tools.addNum(liWuHour, 4, 2, Map.setOffX + 225 - 15 - 5, Map.setOffY + 235 + 17,
+				if (liWuMinute >= 0) {
+					Tools.addNum(liWuMinute, 4, 2, Map.setOffX + 225 - 15 - 5, Map.setOffY + 235 + 17,
 							12, 0, (byte) 0, 100);
 					Tools.addImage(4, 2, Map.setOffX + 225 - 6 - 5, Map.setOffY + 235 + 17, 91, 0, 3, 7,
 							(byte) 0, (byte) 0, 100);
-					if (liWuIndex < 10) {
+					if (liWuSecond < 10) {
 						Tools.addNum(0, 4, 2, Map.setOffX + 225 - 2 - 5, Map.setOffY + 235 + 17, 12, 0,
 								(byte) 0, 100);
 					}
-					Tools.addNum(liWuIndex, 4, 2, Map.setOffX + 225 + (liWuIndex < 10 ? 6 : -2) - 5,
+					Tools.addNum(liWuSecond, 4, 2, Map.setOffX + 225 + (liWuSecond < 10 ? 6 : -2) - 5,
 							Map.setOffY + 235 + 17, 12, 0, (byte) 0, 100);
 				}
 			}
@@ -1218,19 +1218,19 @@ public class RolePlane extends Plane {
 						(byte) 0, 100);
 			}
 
-			if (liWuIndex2 == -1) {
-				liWuTotol2++;
+			if (liWuBannerState == -1) {
+				liWuBannerTime++;
 				// The gift banner shows for 30 frames, then moves on to the next gift index, which
 				// stops at 6.
-				if (liWuTotol2 < 30) {
+				if (liWuBannerTime < 30) {
 					// 礼物选择
 					int[] tmpImg = { 116, 117, 118, 119, 117 };
 					Tools.addImage(4, 45, Map.setOffX + 120, Map.setOffY + 160, (byte) 4, (byte) 0, 100);
 					Tools.addImage(4, 108, Map.setOffX + 120, Map.setOffY + 160, 0,
 							168 + (24 * (tmpImg[liWuNum] - 116)), 212, 24, (byte) 4, (byte) 0, 100);
 				} else {
-					liWuIndex2 = 0;
-					liWuTotol2 = 0;
+					liWuBannerState = 0;
+					liWuBannerTime = 0;
 
 					liWuNum++;
 					if (liWuNum >= 6) {
@@ -1243,17 +1243,17 @@ public class RolePlane extends Plane {
 
 	public static void initLiWu(int minitue, int seconds) {
 		isLiWu = false;
-		liWuHour = (short) minitue;
-		liWuIndex = (short) seconds;
+		liWuMinute = (short) minitue;
+		liWuSecond = (short) seconds;
 	}
 
-	static short liWuIndex = 0;
+	static short liWuSecond = 0;
 	static short liWuNum = 0;
 	static short liWuTime = 0;
-	static short liWuIndex2 = 0;
-	static short liWuTotol2 = 0;
+	static short liWuBannerState = 0;
+	static short liWuBannerTime = 0;
 
-	static short liWuHour = 0;
+	static short liWuMinute = 0;
 
 	static boolean isLiWuOk = true;
 	static boolean isLiWu = false;
@@ -1273,42 +1273,42 @@ public class RolePlane extends Plane {
 		case 0:
 			Engine.gameRole[Engine.gameRoleIndex].setMacFireId(5);
 
-			liWuIndex2 = -1;
-			liWuTotol2 = 0;
+			liWuBannerState = -1;
+			liWuBannerTime = 0;
 			GCanvas.isShopSecond_0 = true;
 			break;
 		case 1:
 			Message.addBoom(1);
 			if (bombIndex >= 99) {
-				liWuIndex2 = 0;
-				liWuTotol2 = 0;
+				liWuBannerState = 0;
+				liWuBannerTime = 0;
 
 				liWuNum++;
 				if (liWuNum >= 6) {
 					liWuNum = 6;
 				}
 			} else {
-				liWuIndex2 = -1;
-				liWuTotol2 = 0;
+				liWuBannerState = -1;
+				liWuBannerTime = 0;
 			}
 			break;
 		case 2:
 			isSonOk = true;
 
-			liWuIndex2 = -1;
-			liWuTotol2 = 0;
+			liWuBannerState = -1;
+			liWuBannerTime = 0;
 			break;
 		case 3:
-			nuqiIndex2 = 15000;
+			nuqiValue = 15000;
 
-			liWuIndex2 = -1;
-			liWuTotol2 = 0;
+			liWuBannerState = -1;
+			liWuBannerTime = 0;
 			break;
 		case 4:
 			Message.addBoom(1);
 
-			liWuIndex2 = -1;
-			liWuTotol2 = 0;
+			liWuBannerState = -1;
+			liWuBannerTime = 0;
 			break;
 		default:
 			// 随机到已拥有的道具为止
@@ -1335,7 +1335,7 @@ public class RolePlane extends Plane {
 	public void paint() {
 		super.paint();
 
-		if (isBigggg == 0 && isBiggggSecond == 0 && isBiggggThird == 0 && isSonOk) {// 大招时，隐藏陪体
+		if (bigState == 0 && bigStateSecond == 0 && bigStateThird == 0 && isSonOk) {// 大招时，隐藏陪体
 			drawMachine(drawLevel);
 		}
 
@@ -1353,7 +1353,7 @@ public class RolePlane extends Plane {
 		if (GCanvas.gameStatus == GCanvas.ST_PLAY) {
 			drawUi();
 
-			if (isPingJiaIndex > 0) {
+			if (pingJiaIndex > 0) {
 				drawPingjia();
 				if (isRoleFire) {
 					isRoleFire = false;
@@ -1463,7 +1463,7 @@ public class RolePlane extends Plane {
 				|| (Engine.roleChooseId == 2 && macFireId > 3))) {
 
 		} else {
-			if (isBigggg == 0 && isBiggggSecond == 0 && isBiggggThird == 0) {
+			if (bigState == 0 && bigStateSecond == 0 && bigStateThird == 0) {
 				if (isRoleFire) {
 					if (isRoleStart && GCanvas.gameStatus == GCanvas.ST_PLAY
 							|| GCanvas.gameStatus != GCanvas.ST_PLAY) {
@@ -1478,7 +1478,7 @@ public class RolePlane extends Plane {
 				|| (Engine.roleChooseId == 2 && macFireId > 4))) {
 
 		} else {
-			if (isBigggg == 0 && isBiggggSecond == 0 && isBiggggThird == 0) {
+			if (bigState == 0 && bigStateSecond == 0 && bigStateThird == 0) {
 				if (isRoleFire) {
 					if (isRoleStart && GCanvas.gameStatus == GCanvas.ST_PLAY
 							|| GCanvas.gameStatus != GCanvas.ST_PLAY) {
@@ -1648,7 +1648,7 @@ public class RolePlane extends Plane {
 				|| (Engine.roleChooseId == 2 && macFireId > 3))) {
 
 		} else {
-			if (isBigggg == 0 && isBiggggSecond == 0 && isBiggggThird == 0) {
+			if (bigState == 0 && bigStateSecond == 0 && bigStateThird == 0) {
 				if (isRoleFire) {
 					if (isRoleStart) {
 						sbg[0].checkGuang(true);
@@ -1665,7 +1665,7 @@ public class RolePlane extends Plane {
 				|| (Engine.roleChooseId == 2 && macFireId > 4))) {
 
 		} else {
-			if (isBigggg == 0 && isBiggggSecond == 0 && isBiggggThird == 0) {
+			if (bigState == 0 && bigStateSecond == 0 && bigStateThird == 0) {
 				if (isRoleFire) {
 					if (isRoleStart) {
 						sbg[2].checkGuang(true);
@@ -1726,15 +1726,15 @@ public class RolePlane extends Plane {
 		}
 
 		// 大招时不发射普通子弹
-		if (isBigggg != 0) {
+		if (bigState != 0) {
 			return;
 		}
 
-		if (isBiggggSecond != 0) {
+		if (bigStateSecond != 0) {
 			return;
 		}
 
-		if (isBiggggThird != 0) {
+		if (bigStateThird != 0) {
 			return;
 		}
 
@@ -1851,7 +1851,7 @@ public class RolePlane extends Plane {
 			return;
 		}
 
-		if (isPingJiaIndex != 0) {
+		if (pingJiaIndex != 0) {
 			return;
 		}
 
@@ -1887,7 +1887,7 @@ public class RolePlane extends Plane {
 		case GCanvas.KEY_6:
 			// All three flags are required together here. That only matters if several specials
 			// are active at once; otherwise horizontal moves use status 4.
-			if (isBigggg != 0 && isBiggggSecond != 0 && isBiggggThird != 0) {
+			if (bigState != 0 && bigStateSecond != 0 && bigStateThird != 0) {
 				this.setStatus((byte) 21);
 			} else {
 				this.setStatus((byte) 4);
@@ -1899,7 +1899,7 @@ public class RolePlane extends Plane {
 			break;
 		case GCanvas.KEY_LEFT:
 		case GCanvas.KEY_4:
-			if (isBigggg != 0 && isBiggggSecond != 0 && isBiggggThird != 0) {
+			if (bigState != 0 && bigStateSecond != 0 && bigStateThird != 0) {
 				this.setStatus((byte) 21);
 			} else {
 				this.setStatus((byte) 4);
@@ -1977,37 +1977,37 @@ public class RolePlane extends Plane {
 			}
 
 			if (Engine.roleChooseId == 0) {
-				if (isBigggg != 0) {
+				if (bigState != 0) {
 					return;
 				}
 			} else {
 				if (Engine.roleChooseId == 1) {
-					if (isBiggggSecond != 0) {
+					if (bigStateSecond != 0) {
 						return;
 					}
 				} else {
 					if (Engine.roleChooseId == 2) {
-						if (isBiggggThird != 0) {
+						if (bigStateThird != 0) {
 							return;
 						}
 					}
 				}
 			}
 
-			if (nuqiIndex2 >= 15000) {
+			if (nuqiValue >= 15000) {
 				if (Engine.roleChooseId == 0) {
-					if (isBigggg == 0) {
-						isBigggg = 1;
+					if (bigState == 0) {
+						bigState = 1;
 					}
 				} else {
 					if (Engine.roleChooseId == 1) {
-						if (isBiggggSecond == 0) {
-							isBiggggSecond = 1;
+						if (bigStateSecond == 0) {
+							bigStateSecond = 1;
 						}
 					} else {
 						if (Engine.roleChooseId == 2) {
-							if (isBiggggThird == 0) {
-								isBiggggThird = 1;
+							if (bigStateThird == 0) {
+								bigStateThird = 1;
 							}
 						}
 					}
@@ -2085,7 +2085,7 @@ public class RolePlane extends Plane {
 			return;
 		}
 
-		if (isPingJiaIndex != 0) {
+		if (pingJiaIndex != 0) {
 			return;
 		}
 

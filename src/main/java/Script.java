@@ -182,7 +182,7 @@ public final class Script {
 		events = tmpEvent;
 		for (int i = 0; i < events.length; i++) {
 			// dataType 0 marks scene events, and 1 marks global ones.
-			events[i].dataType = Event.DT_0;
+			events[i].dataType = Event.DT_LOCAL;
 			events[i].endInit();
 		}
 
@@ -240,7 +240,7 @@ public final class Script {
 			// 全局脚本
 			gEvents = tmpEvent;
 			for (int i = 0; i < gEvents.length; i++) {
-				gEvents[i].dataType = Event.DT_1;
+				gEvents[i].dataType = Event.DT_GLOBAL;
 				gEvents[i].endInit();
 			}
 			gEventIndex = tmpIndex;

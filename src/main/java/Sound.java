@@ -3,13 +3,13 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * Background music: plays /music/<id>.mid through MMAPI while music is on (isOpen == 0);
+ * Background music: plays /music/<id>.mid through MMAPI while music is on (musicOff == 0);
  * stays silent where there is no sound device or file.
  */
 public final class Sound {
     static final int MUSIC_MENU = 0;
     static int curMusic = MUSIC_MENU, curLoop = -1;
-    static int isOpen = 1;
+    static int musicOff = 1;
     static int volume = 60;
     private static Player player;
 
@@ -18,7 +18,7 @@ public final class Sound {
         boolean playing = player != null && id == curMusic && player.getState() == Player.STARTED;
         curMusic = id;
         curLoop = loop;
-        if (isOpen != 0 || playing) {
+        if (musicOff != 0 || playing) {
             return;
         }
         stopCurMusic();

@@ -78,7 +78,7 @@ public class Sprite
         rushY = (byte) ry;
     }
 
-    public boolean isAdd()
+    public boolean isPaused()
     {
 		// Returns false, which lets the animation advance, only during game statuses 7, 2 or 32
 		// when no system event 1, 2 or 7 is pending and scripts are not all stopped. Otherwise the
@@ -108,7 +108,7 @@ public class Sprite
                 // The motion values are read before the freeze check, so a frozen sprite still
                 // shows its current frame and offsets.
                 setMotionVaules(ST_STOP_DOWN, false);
-                if (isAdd())
+                if (isPaused())
                 {
                     break;
                 }
@@ -123,7 +123,7 @@ public class Sprite
                 break;
             case ST_S001:
                 setMotionVaules(ST_MOVE_RIGHT, false);
-                if (isAdd())
+                if (isPaused())
                 {
                     break;
                 }
@@ -139,7 +139,7 @@ public class Sprite
             case ST_STOP:
                 // Facing down mirrors the stop animation.
                 setMotionVaules(ST_STOP_DOWN, dir == DIR_DOWN);
-                if (isAdd())
+                if (isPaused())
                 {
                     break;
                 }
@@ -169,7 +169,7 @@ public class Sprite
                         setMotionVaules(ST_MOVE_RIGHT, true);
                         break;
                 }
-                if (isAdd())
+                if (isPaused())
                 {
                     break;
                 }
@@ -184,7 +184,7 @@ public class Sprite
                 break;
             case ST_INJURE:
                 setMotionVaules(ST_INJURE, false);
-                if (isAdd())
+                if (isPaused())
                 {
                     break;
                 }
@@ -200,7 +200,7 @@ public class Sprite
 
             case ST_S003:
                 setMotionVaules(ST_STOP_DOWN, false);
-                if (isAdd())
+                if (isPaused())
                 {
                     break;
                 }

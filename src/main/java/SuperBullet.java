@@ -216,7 +216,7 @@ public class SuperBullet extends Fly {
 	boolean isMove;
 	
 	public void run() {
-		this.getPlaneVector();
+		this.lockTarget();
 			itemTime++;
 			// For the first six frames the bullet scatters sideways in the direction of bulletPX,
 			// with a random vertical jitter. With bulletPX of 0 it stays still until homing
@@ -374,14 +374,14 @@ public class SuperBullet extends Fly {
 						px, py, Data.bulletAllData[i].getW(), Data.bulletAllData[i].getH(), speedX, speedY, 10, 10, 60,
 						10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i]
 								.getBulletDrawLevel(), Data.bulletAllData[i].getBulletId(), maxTime,_bulletaddSpeed,_bulletaddSpeedMax,_bulletisRoleX);
-				tmpFly.getPlaneVector();
+				tmpFly.lockTarget();
 				// A planeId of -99 means no target on screen could be found. In that case nothing
 				// is added, and any matching entries later in bulletAllData are skipped as well.
 				if (tmpFly.getPlaneId()==-99) {
 				return;	
 				}
 				// The bullet is only kept while enemy planes exist. It is built and given a target
-				// first so that getPlaneVector has already run.
+				// first so that lockTarget has already run.
 				if(Plane.vecPlane.size()>0){
 				EffectV.addElement(tmpFly);
 				}
@@ -392,7 +392,7 @@ public class SuperBullet extends Fly {
 	/**
 	 * 锁定目标敌机并更新目标点（限制在敌机范围内的部件坐标）
 	 */
-	public void getPlaneVector(){
+	public void lockTarget(){
 		int tmpPlaneId=0;
 		int tmpMachineId=0;
 		if(Plane.vecPlane.size()>0){
@@ -401,7 +401,7 @@ public class SuperBullet extends Fly {
 			if(planeId!=-1&&machineId!=-1){
 				if(Plane.vecPlane.size()>0){
 				if(getPlaneId()>=Plane.vecPlane.size()){
-					tmpPlaneId=isVecPlaneHaveInScreen();
+					tmpPlaneId=findPlaneInScreen();
 					setAllId(tmpPlaneId, machineId);
 				}else if(planeId!=-99&&suodingIndex!=0){
 					Fly temp2 = (Plane)Plane.vecPlane.elementAt(planeId);
@@ -435,9 +435,9 @@ public class SuperBullet extends Fly {
 				// This branch runs when no target is held yet. It prefers an on-screen plane that
 				// no other super bullet has locked, and falls back to any on-screen plane, so
 				// several bullets may share one target.
-				tmpPlaneId=isVecPlaneHave();
+				tmpPlaneId=findFreePlaneInScreen();
 				if (tmpPlaneId==-99) {
-					tmpPlaneId=isVecPlaneHaveInScreen();
+					tmpPlaneId=findPlaneInScreen();
 					if (tmpPlaneId==-99) {
 						// -99 marks that no target exists. setDesXY also moves the lock marker, so
 						// suodingS must be non-null here.
@@ -507,7 +507,7 @@ public class SuperBullet extends Fly {
 	
 	
 	
-	public int isVecSuperHave(int id){
+	public int freePlaneId(int id){
 		for(int j=0;j<vecSuper.size();j++){
 			Fly temp2 = (SuperBullet) vecSuper.elementAt(j);
 			// The bullet being placed is checked against itself too. Once vecSuper holds it, its
@@ -519,13 +519,13 @@ public class SuperBullet extends Fly {
 		return id;
 	}
 	
-	public int isVecPlaneHave(){
+	public int findFreePlaneInScreen(){
 		for(int i=0;i<Plane.vecPlane.size();i++){
 			Fly temp2 = (Plane)Plane.vecPlane.elementAt(i);
-			int tmpData=isVecSuperHave(i);
+			int tmpData=freePlaneId(i);
 			if (tmpData!=-99) {
 				// Planes with zero width or height are skipped as targets.
-				if(alwaysGetInScreenPlane(temp2)&&temp2.getW()!=0&&temp2.getH()!=0){
+				if(isInScreen(temp2)&&temp2.getW()!=0&&temp2.getH()!=0){
 					return tmpData;
 				}
 			}
@@ -533,17 +533,17 @@ public class SuperBullet extends Fly {
 		return -99;
 	}
 	
-	public int isVecPlaneHaveInScreen(){
+	public int findPlaneInScreen(){
 		for(int i=0;i<Plane.vecPlane.size();i++){
 				Fly temp2 = (Plane)Plane.vecPlane.elementAt(i);
-				if(alwaysGetInScreenPlane(temp2)&&temp2.getW()!=0&&temp2.getH()!=0){
+				if(isInScreen(temp2)&&temp2.getW()!=0&&temp2.getH()!=0){
 					return i;
 				}
 		}
 		return -99;
 	}
 	
-	public boolean alwaysGetInScreenPlane(Fly temp2){
+	public boolean isInScreen(Fly temp2){
 		// The screen bounds are 240×320, inclusive on every edge.
 		if (temp2.getX()>=0&&temp2.getX()<=GCanvas.SCREEN_WIDTH&&temp2.getY()>=0&&temp2.getY()<=GCanvas.SCREEN_HEIGHT) {
 			return true;

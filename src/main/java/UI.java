@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Help and about pages (turned with left/right) and the text helpers of the info, talk and choice boxes.
  */
 public final class UI {
-    static int tempTime, g_pages;
+    static int helpPage, g_pages;
 
     // One String[] per page; the first line is the page title.
     static final String[][] infocheck = {
@@ -17,28 +17,28 @@ public final class UI {
     static final String[][] AboutText = {
         { "关于", "竖版飞行射击游戏", "驾驶战机闯过十个关卡", "击落敌机,打败关底首领" } };
 
-    // Draws page tempTime of text over the whole screen; g_pages is set for the text shown.
+    // Draws page helpPage of text over the whole screen; g_pages is set for the text shown.
     static void drawHelp(Graphics g, String[][] text) {
         int x = Map.setOffX, y = Map.setOffY;
         g_pages = text.length;
-        if (tempTime >= g_pages) {
-            tempTime = g_pages - 1;
+        if (helpPage >= g_pages) {
+            helpPage = g_pages - 1;
         }
         Tools.addRect(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0x000000, 0);
         Tools.addImage((byte) 2, 6, x, y, (byte) 0, (byte) 0, 0);
-        String[] page = text[tempTime];
+        String[] page = text[helpPage];
         for (int i = 0; i < page.length; i++) {
             Tools.addString(page[i], x + 120, y + 40 + i * (GCanvas.strHeight + 6), (byte) 3,
                     i == 0 ? 0xfff8a9 : 0xffffff, 1);
         }
         int frame = (GCanvas.gameTime / 2) % 2 * 25;
-        if (tempTime > 0) {
+        if (helpPage > 0) {
             Tools.addImage((byte) 2, 12, x + 15, y + 164, frame, 0, 25, 34, (byte) 0, (byte) 0, 1);
         }
-        if (tempTime < g_pages - 1) {
+        if (helpPage < g_pages - 1) {
             Tools.addImage((byte) 2, 12, x + 200, y + 170, frame, 0, 25, 34, (byte) 0, (byte) 1, 1);
         }
-        Tools.addString((tempTime + 1) + "/" + g_pages, x + 120, y + 270, (byte) 3, 0xffffff, 1);
+        Tools.addString((helpPage + 1) + "/" + g_pages, x + 120, y + 270, (byte) 3, 0xffffff, 1);
         Tools.addImage((byte) 2, 19, x + GCanvas.SCREEN_WIDTH - 68, y + GCanvas.SCREEN_HEIGHT - 23, (byte) 0, (byte) 0, 1);
     }
 

@@ -44,17 +44,17 @@ public class LevelsTest {
                 Game.key('*');                                           // energy, then the super attack
                 Game.key(GCanvas.KEY_OK);
                 PlayTest.closeInfo();
-                assertEquals(15000, RolePlane.nuqiIndex2);
+                assertEquals(15000, RolePlane.nuqiValue);
                 Game.key('*');
-                assertEquals(1, RolePlane.isBigggg);
+                assertEquals(1, RolePlane.bigState);
                 Game.frames(60);
-                assertEquals(2, RolePlane.isBigggg);
-                assertTrue(RolePlane.nuqiIndex2 < 15000);
-                for (int i = 0; i < 100 && RolePlane.isBigggg != 0; i++) {
+                assertEquals(2, RolePlane.bigState);
+                assertTrue(RolePlane.nuqiValue < 15000);
+                for (int i = 0; i < 100 && RolePlane.bigState != 0; i++) {
                     Game.frames(1);
                 }
                 Game.frames(1);
-                assertEquals("endless: full again", 15000, RolePlane.nuqiIndex2);
+                assertEquals("endless: full again", 15000, RolePlane.nuqiValue);
             } else {
                 Game.frames(1);
             }

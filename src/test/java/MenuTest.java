@@ -60,20 +60,20 @@ public class MenuTest {
         Game.choose(2);
         assertEquals(GCanvas.ST_HELP, GCanvas.gameStatus);
         Game.key(GCanvas.KEY_LEFT);
-        assertEquals(0, UI.tempTime);
+        assertEquals(0, UI.helpPage);
         for (int i = 0; i < 3; i++) {
             Game.key(GCanvas.KEY_RIGHT);
         }
-        assertEquals(2, UI.tempTime);
+        assertEquals(2, UI.helpPage);
         assertEquals(3, UI.g_pages);
         Game.key('4');
-        assertEquals(1, UI.tempTime);
+        assertEquals(1, UI.helpPage);
         Game.key(GCanvas.KEY_RS);
         Game.mainMenu();
         Game.choose(3);
         assertEquals(GCanvas.ST_ABOUT, GCanvas.gameStatus);
         Game.key('6');
-        assertEquals(0, UI.tempTime);
+        assertEquals(0, UI.helpPage);
         assertEquals(1, UI.g_pages);
         Game.key(GCanvas.KEY_RS);
         Game.mainMenu();
@@ -84,12 +84,12 @@ public class MenuTest {
         Game.choose(4);
         assertEquals(GCanvas.ST_SETUP, GCanvas.gameStatus);
         Game.key(GCanvas.KEY_LS);
-        assertEquals("on", 0, Sound.isOpen);
+        assertEquals("on", 0, Sound.musicOff);
         assertEquals(Sound.MUSIC_MENU, Sound.curMusic);
         Game.mainMenu();
         Game.choose(4);
         Game.key(GCanvas.KEY_RS);
-        assertEquals("off", 1, Sound.isOpen);
+        assertEquals("off", 1, Sound.musicOff);
         Game.mainMenu();
     }
 
@@ -139,18 +139,18 @@ public class MenuTest {
         Game.until(GCanvas.ST_HELP, 30);
         Game.frames(1);
         Game.touchArea(12);
-        assertEquals("next page", 1, UI.tempTime);
+        assertEquals("next page", 1, UI.helpPage);
         Game.touchArea(11);
-        assertEquals("previous page", 0, UI.tempTime);
+        assertEquals("previous page", 0, UI.helpPage);
         Game.touchArea(1);
         Game.mainMenu();
         Game.choose(4);
         Game.touchArea(0);
-        assertEquals(0, Sound.isOpen);
+        assertEquals(0, Sound.musicOff);
         Game.mainMenu();
         Game.choose(4);
         Game.touchArea(1);
-        assertEquals(1, Sound.isOpen);
+        assertEquals(1, Sound.musicOff);
         Game.mainMenu();
         Game.choose(5);
         Game.until(GCanvas.ST_MORE, 20);

@@ -193,10 +193,10 @@ public class PlayTest {
         assertEquals(0, Engine.gameRoleIndex);
         card(2, '*');                                   // super attack learnt; energy not full yet
         assertTrue(RolePlane.isZeroOk);
-        assertTrue(RolePlane.nuqiIndex2 < 15000);
+        assertTrue(RolePlane.nuqiValue < 15000);
         assertEquals(1, GCanvas.planeInforId);
         assertTrue(GCanvas.planeInforIndex > 0);
-        assertEquals(0, RolePlane.isBigggg);
+        assertEquals(0, RolePlane.bigState);
 
         r = role();
         Game.frames(1);
@@ -226,8 +226,8 @@ public class PlayTest {
         }
         Game.frames(2);
         assertNull(Plane.event);
-        assertTrue("rating", RolePlane.isPingJiaIndex >= 1);
-        for (int i = 0; i < 300 && RolePlane.isPingJiaIndex < 2; i++) {
+        assertTrue("rating", RolePlane.pingJiaIndex >= 1);
+        for (int i = 0; i < 300 && RolePlane.pingJiaIndex < 2; i++) {
             Game.frames(1);
         }
         assertEquals(5, RolePlane.getPing());
@@ -263,7 +263,7 @@ public class PlayTest {
         assertFalse(RolePlane.isSonOk);
         Game.key('*');
         refuse(4, GCanvas.ST_PLAY);
-        assertEquals(0, RolePlane.isBigggg);
+        assertEquals(0, RolePlane.bigState);
         for (int i = 0; i < 5 && RolePlane.bombIndex > 0; i++) {     // bombs picked up are used first
             Game.key('0');
             Game.frames(46);

@@ -108,9 +108,9 @@ public class RulesTest {
     public void dSuperAttackMissilesHomeOnEnemies() {
         assertTrue("enemies on screen", Plane.vecPlane.size() > 0);
         RolePlane.isZeroOk = true;
-        RolePlane.nuqiIndex2 = 15000;
+        RolePlane.nuqiValue = 15000;
         Game.key(GCanvas.KEY_STAR);
-        assertEquals(1, RolePlane.isBiggggSecond);
+        assertEquals(1, RolePlane.bigStateSecond);
         Hashtable launch = new Hashtable();
         int checked = 0;
         for (int f = 0; f < 90; f++) {
@@ -148,7 +148,7 @@ public class RulesTest {
         SuperBullet s = null;
         for (int i = 0; i < 2; i++) {                   // the first locks plane 0, the second plane 1
             s = new SuperBullet(0, 120, 300, 0, 0, 8, 8, 0, 1, 10, 10, 60, 10, 1, 0, 15, 1, 0, 0, 0, 0);
-            s.getPlaneVector();
+            s.lockTarget();
             SuperBullet.vecSuper.addElement(s);
         }
         assertEquals(1, s.getPlaneId());

@@ -91,7 +91,7 @@ public class ShopTest {
         Game.touchArea(22);
         assertEquals(GCanvas.ST_SETUP, GCanvas.gameStatus);
         Game.key(GCanvas.KEY_LS);
-        assertEquals(0, Sound.isOpen);
+        assertEquals(0, Sound.musicOff);
         assertEquals("the level's music", 2, Sound.curMusic);
         assertEquals(GCanvas.ST_MIDMENU, GCanvas.gameStatus);
         Game.frames(7);

@@ -15,7 +15,7 @@ public class StartTest {
         Game.until(GCanvas.ST_ISSOUND, 200);
         assertTrue(Engine.loadCompleted);
         Game.key(GCanvas.KEY_RS);
-        assertEquals(1, Sound.isOpen);
+        assertEquals(1, Sound.musicOff);
         Game.until(GCanvas.ST_OPEN, 100);
         Game.key(GCanvas.KEY_OK);
         Game.until(GCanvas.ST_SHOW, 100);
