@@ -219,17 +219,17 @@ public class Bullet extends Fly
     public static void addBullet(final int type, final int x, final int y, final int speedX, final int speedY, final int bulletId, final int maxTime, final int _bulletaddSpeed, final int _bulletaddSpeedMax, final int _bulletisRoleX) {
         for (int i = 0; i < Data.bulletAllData.length; ++i) {
             if (Data.bulletAllData[i].getBulletId() == bulletId) {
-                Vector EffectV = null;
+                Vector list = null;
                 // Types 0 and 5 go to the role list and every other type to the enemy list.
                 if (0 == type || 5 == type) {
-                    EffectV = Bullet.vecRole;
+                    list = Bullet.vecRole;
                 }
                 else {
-                    EffectV = Bullet.vecEnemy;
+                    list = Bullet.vecEnemy;
                 }
                 // The data entry's x and y are offsets added to the given spawn point.
                 final Fly tmpFly = new Bullet(type, x + Data.bulletAllData[i].getX(), y + Data.bulletAllData[i].getY(), (int)Data.bulletAllData[i].getW(), (int)Data.bulletAllData[i].getH(), speedX, speedY, 10, 10, 10, 10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i].getBulletDrawLevel(), Data.bulletAllData[i].getBulletId(), maxTime, _bulletaddSpeed, _bulletaddSpeedMax, _bulletisRoleX, Data.bulletAllData[i].getIsDis());
-                EffectV.addElement(tmpFly);
+                list.addElement(tmpFly);
             }
         }
     }
@@ -237,29 +237,29 @@ public class Bullet extends Fly
     public static void addSmBullet(final int type, final int x, final int y, final int speedX, final int speedY, final int bulletId, final int maxTime, final int _bulletaddSpeed, final int _bulletaddSpeedMax, final int _bulletisRoleX) {
         for (int i = 0; i < Data.bulletAllData.length; ++i) {
             if (Data.bulletAllData[i].getBulletId() == bulletId) {
-                Vector EffectV = null;
+                Vector list = null;
                 if (0 == type || 5 == type) {
-                    EffectV = Bullet.vecRole;
+                    list = Bullet.vecRole;
                 }
                 else {
-                    EffectV = Bullet.vecEnemy;
+                    list = Bullet.vecEnemy;
                 }
                 final Fly tmpFly = new SmBullet(type, x + Data.bulletAllData[i].getX(), y + Data.bulletAllData[i].getY(), (int)Data.bulletAllData[i].getW(), (int)Data.bulletAllData[i].getH(), speedX, speedY, 10, 10, 10, 10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i].getBulletDrawLevel(), Data.bulletAllData[i].getBulletId(), maxTime, Data.bulletAllData[i].getShotEndDistance(), Data.bulletAllData[i].getShotEndId(), _bulletaddSpeed, _bulletaddSpeedMax, _bulletisRoleX);
-                EffectV.addElement(tmpFly);
+                list.addElement(tmpFly);
             }
         }
     }
     
-    public static void drawBullet(final Vector EffectV) {
-        for (int i = 0; i < EffectV.size(); ++i) {
-            final Fly temp = (Fly)EffectV.elementAt(i);
+    public static void drawBullet(final Vector list) {
+        for (int i = 0; i < list.size(); ++i) {
+            final Fly temp = (Fly)list.elementAt(i);
             temp.paint();
         }
     }
     
-    public static void moveBullet(final Vector EffectV) {
-        for (int i = 0; i < EffectV.size(); ++i) {
-            final Fly temp = (Fly)EffectV.elementAt(i);
+    public static void moveBullet(final Vector list) {
+        for (int i = 0; i < list.size(); ++i) {
+            final Fly temp = (Fly)list.elementAt(i);
             temp.run();
         }
     }
@@ -268,18 +268,18 @@ public class Bullet extends Fly
      * Removes bullets whose hp is 0 or less, the value paint sets for off-screen or imageless
      * bullets.
      */
-    public static void checkBullet(final Vector EffectV) {
-        for (int i = 0; i < EffectV.size(); ++i) {
-            final Fly temp = (Fly)EffectV.elementAt(i);
+    public static void checkBullet(final Vector list) {
+        for (int i = 0; i < list.size(); ++i) {
+            final Fly temp = (Fly)list.elementAt(i);
             if (temp.getHp() <= 0) {
-                EffectV.removeElementAt(i--);
+                list.removeElementAt(i--);
             }
         }
     }
     
-    public static boolean findBullet(final Vector EffectV, final int type) {
-        for (int i = 0; i < EffectV.size(); ++i) {
-            final Fly temp = (Fly)EffectV.elementAt(i);
+    public static boolean findBullet(final Vector list, final int type) {
+        for (int i = 0; i < list.size(); ++i) {
+            final Fly temp = (Fly)list.elementAt(i);
             if (temp.getType() == type) {
                 return true;
             }
@@ -289,17 +289,17 @@ public class Bullet extends Fly
     
     public static void checkBulletBomb() {
         for (int i = 0; i < Bullet.vecRole.size(); ++i) {
-            final Fly temp = (Fly)Bullet.vecRole.elementAt(i);
+            final Fly roleBullet = (Fly)Bullet.vecRole.elementAt(i);
             // Only type 5 (bomb) role bullets clear enemy bullets, and isDis 2 bullets are left
             // out.
-            if (temp.getType() == 5) {
-                if (temp.getIsDis() == 2) {
+            if (roleBullet.getType() == 5) {
+                if (roleBullet.getIsDis() == 2) {
                     continue;
                 }
                 for (int k = 0; k < Bullet.vecEnemy.size(); ++k) {
-                    final Fly temp2 = (Fly)Bullet.vecEnemy.elementAt(k);
-                    if (temp2.check(0, temp.getX(), temp.getY(), temp.getW(), temp.getH())) {
-                        Effect.addEffect(temp2.getX(), temp2.getY(), 12, 0, 45);
+                    final Fly enemyBullet = (Fly)Bullet.vecEnemy.elementAt(k);
+                    if (enemyBullet.check(0, roleBullet.getX(), roleBullet.getY(), roleBullet.getW(), roleBullet.getH())) {
+                        Effect.addEffect(enemyBullet.getX(), enemyBullet.getY(), 12, 0, 45);
                         Bullet.vecEnemy.removeElementAt(k--);
                     }
                 }
@@ -309,20 +309,20 @@ public class Bullet extends Fly
     
     public static void checkBulletBetween() {
         for (int i = 0; i < Bullet.vecRole.size(); ++i) {
-            final Fly temp = (Fly)Bullet.vecRole.elementAt(i);
+            final Fly roleBullet = (Fly)Bullet.vecRole.elementAt(i);
             for (int k = 0; k < Bullet.vecEnemy.size(); ++k) {
-                final Fly temp2 = (Fly)Bullet.vecEnemy.elementAt(k);
+                final Fly enemyBullet = (Fly)Bullet.vecEnemy.elementAt(k);
                 // Bullets cancel each other when the enemy one has isDis 1, the role one has isDis
                 // 2, or the role image is 76, 77 or 78.
-                if ((temp2.getIsDis() == 1 || temp.getIsDis() == 2 || temp.getBulletImg() == 76 || temp.getBulletImg() == 77 || temp.getBulletImg() == 78) && temp2.check(0, temp.getX(), temp.getY(), temp.getW(), temp.getH())) {
-                    Effect.addEffect(temp2.getX(), temp2.getY(), 12, 0, 45);
+                if ((enemyBullet.getIsDis() == 1 || roleBullet.getIsDis() == 2 || roleBullet.getBulletImg() == 76 || roleBullet.getBulletImg() == 77 || roleBullet.getBulletImg() == 78) && enemyBullet.check(0, roleBullet.getX(), roleBullet.getY(), roleBullet.getW(), roleBullet.getH())) {
+                    Effect.addEffect(enemyBullet.getX(), enemyBullet.getY(), 12, 0, 45);
                     // An isDis 2 role bullet drops item 3 or item 4 with even odds.
-                    if (temp.getIsDis() == 2) {
+                    if (roleBullet.getIsDis() == 2) {
                         if (Engine.isSuccess(50)) {
-                            Item.addItem(temp.getX(), temp.getY(), 3);
+                            Item.addItem(roleBullet.getX(), roleBullet.getY(), 3);
                         }
                         else {
-                            Item.addItem(temp.getX(), temp.getY(), 4);
+                            Item.addItem(roleBullet.getX(), roleBullet.getY(), 4);
                         }
                     }
                     Bullet.vecEnemy.removeElementAt(k--);
@@ -334,14 +334,14 @@ public class Bullet extends Fly
     /**
      * Always returns false; hits are applied through injure and isDead rather than reported.
      */
-    public static boolean checkBullet(final Fly fly1, final Fly fly2, final int type, final int x, final int y, final int w, final int h) {
+    public static boolean checkBullet(final Fly attacker, final Fly target, final int type, final int x, final int y, final int w, final int h) {
         if (0 == type) {
             for (int i = 0; i < Bullet.vecEnemy.size(); ++i) {
                 final Fly temp = (Fly)Bullet.vecEnemy.elementAt(i);
                 if (temp.check(type, x, y, w, h)) {
-                    fly2.subMacFire();
-                    fly1.injure(fly2);
-                    fly2.isDead(fly2);
+                    target.subMacFire();
+                    attacker.injure(target);
+                    target.isDead(target);
                     Bullet.vecEnemy.removeElementAt(i--);
                 }
             }
@@ -368,17 +368,17 @@ public class Bullet extends Fly
                     // Type 5 bullets deal fixed 300 damage and stay alive, as do images 51 to 53;
                     // any other role bullet is removed on hit.
                     if (temp.getType() == 5) {
-                        fly1.injure(fly2, 300);
-                        fly2.isDead(fly2);
+                        attacker.injure(target, 300);
+                        target.isDead(target);
                     }
                     else if (temp.getBulletImg() != 51 && temp.getBulletImg() != 52 && temp.getBulletImg() != 53) {
-                        fly1.injure(fly2);
-                        fly2.isDead(fly2);
+                        attacker.injure(target);
+                        target.isDead(target);
                         Bullet.vecRole.removeElementAt(i--);
                     }
                     else {
-                        fly1.injure(fly2);
-                        fly2.isDead(fly2);
+                        attacker.injure(target);
+                        target.isDead(target);
                     }
                 }
             }

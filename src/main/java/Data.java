@@ -105,17 +105,17 @@ public final class Data{
     }
 
     /**
-     * getRoleAllDataIndex 0 selects gameRoleData and 1 selects gameRoleData2. Any other value,
+     * tableIndex 0 selects gameRoleData and 1 selects gameRoleData2. Any other value,
      * including negatives, selects gameRoleData3. The search is linear on getId(), so with
      * duplicate ids the first match wins, and an id that is not found returns null.
      */
-    public static RoleAllData getRoleAllData(int id, int getRoleAllDataIndex) {
-        RoleAllData[] tmpData;
+    public static RoleAllData getRoleAllData(int id, int tableIndex) {
+        RoleAllData[] table;
         // The chosen table must already be filled. The loop reads its length with no null check.
-        tmpData = getRoleAllDataIndex == 0 ? gameRoleData : (getRoleAllDataIndex == 1 ? gameRoleData2 : gameRoleData3);
-        for (int i = 0; i < tmpData.length; i++) {
-            if (tmpData[i].getId() == id) {
-                return tmpData[i];
+        table = tableIndex == 0 ? gameRoleData : (tableIndex == 1 ? gameRoleData2 : gameRoleData3);
+        for (int i = 0; i < table.length; i++) {
+            if (table[i].getId() == id) {
+                return table[i];
             }
         }
         return null;
@@ -570,66 +570,66 @@ public final class Data{
                 //---init bulletid-----
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                String temp1 = new String(strBuff, "UTF-8");
-                String[] params = Variable.splitString(temp1, ",");
-                short[] temp3 = new short[params.length];
+                String text = new String(strBuff, "UTF-8");
+                String[] params = Variable.splitString(text, ",");
+                short[] values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
                     // Bullet ids pass through a byte cast first, so only values in -128..127
                     // survive unchanged.
-                    temp3[j] = (short) (byte) Integer.parseInt(params[j]);
+                    values[j] = (short) (byte) Integer.parseInt(params[j]);
                 }
-                shotAllData[i].setBulletId(temp3);
+                shotAllData[i].setBulletId(values);
                 //-----init bulletX----------
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                shotAllData[i].setBulletX(temp3);
+                shotAllData[i].setBulletX(values);
                 //------init bulletY-----------
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                shotAllData[i].setBulletY(temp3);
+                shotAllData[i].setBulletY(values);
                 //--------init shotangel----------------
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                shotAllData[i].setShotAngle(temp3);
+                shotAllData[i].setShotAngle(values);
                 //--------init shotspeed--------------------
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                shotAllData[i].setShotSpeed(temp3);
+                shotAllData[i].setShotSpeed(values);
                 //------------init shotmaxtime----------------
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
                 // The max-time values are narrowed to byte, so they must fit in -128..127.
-                byte[] temp2 = new byte[params.length];
+                byte[] byteValues = new byte[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp2[j] = (byte) Integer.parseInt(params[j]);
+                    byteValues[j] = (byte) Integer.parseInt(params[j]);
                 }
-                shotAllData[i].setShotMaxTime(temp2);
+                shotAllData[i].setShotMaxTime(byteValues);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -671,43 +671,43 @@ public final class Data{
                 //init bulletid
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                String temp1 = new String(strBuff, "UTF-8");
-                String[] params = Variable.splitString(temp1, ",");
-                short[] temp2 = new short[params.length];
+                String text = new String(strBuff, "UTF-8");
+                String[] params = Variable.splitString(text, ",");
+                short[] values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp2[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                bombAllData[i].setBulletId(temp2);
+                bombAllData[i].setBulletId(values);
                 //-----bombX----
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp2 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp2[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                bombAllData[i].setBombX(temp2);
+                bombAllData[i].setBombX(values);
                 //-----bombY---
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp2 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp2[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                bombAllData[i].setBombY(temp2);
+                bombAllData[i].setBombY(values);
                 //----bombTime---
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp2 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp2[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                bombAllData[i].setBombTime(temp2);
+                bombAllData[i].setBombTime(values);
             }
         } catch (Exception e) {
             System.out.println("Box data error!");
@@ -779,63 +779,63 @@ public final class Data{
                 //planeid
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                String temp1 = new String(strBuff, "UTF-8");
-                String[] params = Variable.splitString(temp1, ",");
-                short[] temp3 = new short[params.length];
+                String text = new String(strBuff, "UTF-8");
+                String[] params = Variable.splitString(text, ",");
+                short[] values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                planeQueueAllData[i].setQueuePlaneId(temp3);
+                planeQueueAllData[i].setQueuePlaneId(values);
                 //plantype
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                byte[] temp2 = new byte[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                byte[] byteValues = new byte[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp2[j] = (byte) Integer.parseInt(params[j]);
+                    byteValues[j] = (byte) Integer.parseInt(params[j]);
                 }
-                planeQueueAllData[i].setQueuePlaneType(temp2);
+                planeQueueAllData[i].setQueuePlaneType(byteValues);
                 //----queueX----
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                planeQueueAllData[i].setQueueX(temp3);
+                planeQueueAllData[i].setQueueX(values);
                 //--queueY---
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                planeQueueAllData[i].setQueueY(temp3);
+                planeQueueAllData[i].setQueueY(values);
                 //---waittime--
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                planeQueueAllData[i].setQueueWaitTime(temp3);
+                planeQueueAllData[i].setQueueWaitTime(values);
                 //--queuedeadid--
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                planeQueueAllData[i].setQueueDeadID(temp3);
+                planeQueueAllData[i].setQueueDeadID(values);
             }
         } catch (Exception e) {
             System.out.println("queue data error!");
@@ -863,53 +863,53 @@ public final class Data{
                 //---planemachine--
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                String temp1 = new String(strBuff, "UTF-8");
-                String[] params = Variable.splitString(temp1, ",");
-                short[] temp3 = new short[params.length];
+                String text = new String(strBuff, "UTF-8");
+                String[] params = Variable.splitString(text, ",");
+                short[] values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameEnemyData[i].setPlaneMachine(temp3);
+                gameEnemyData[i].setPlaneMachine(values);
                 //---gameaidata----
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameEnemyData[i].setGameAIData(temp3);
+                gameEnemyData[i].setGameAIData(values);
                 //---gamefiredata--
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameEnemyData[i].setFire(temp3);
+                gameEnemyData[i].setFire(values);
                 //--gameaidatasec----
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameEnemyData[i].setGameAIDataSecond(temp3);
+                gameEnemyData[i].setGameAIDataSecond(values);
                 //---bombxy----
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameEnemyData[i].setBombXY(temp3);
+                gameEnemyData[i].setBombXY(values);
                 //----score--
                 gameEnemyData[i].setScore(dis.readShort());
             }
@@ -942,13 +942,13 @@ public final class Data{
                 //aidata
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                String temp1 = new String(strBuff, "UTF-8");
-                String[] params = Variable.splitString(temp1, ",");
-                short[] temp2 = new short[params.length];
+                String text = new String(strBuff, "UTF-8");
+                String[] params = Variable.splitString(text, ",");
+                short[] values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp2[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                machineAllData[i].setAIData(temp2);
+                machineAllData[i].setAIData(values);
             }
         } catch (Exception e) {
             System.out.println("Machine data error!");
@@ -1003,33 +1003,33 @@ public final class Data{
                 //planemachine
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                String temp1 = new String(strBuff, "UTF-8");
-                String[] params = Variable.splitString(temp1, ",");
-                short[] temp3 = new short[params.length];
+                String text = new String(strBuff, "UTF-8");
+                String[] params = Variable.splitString(text, ",");
+                short[] values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameRoleData[i].setPlaneMachine(temp3);
+                gameRoleData[i].setPlaneMachine(values);
                 //gamefiredata
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameRoleData[i].setFire(temp3);
+                gameRoleData[i].setFire(values);
                 //planemachineFire
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameRoleData[i].setPlaneMachineFire(temp3);
+                gameRoleData[i].setPlaneMachineFire(values);
             }
         } catch (Exception e) {
             System.out.println("Role data error!");
@@ -1059,33 +1059,33 @@ public final class Data{
                 //planemachine
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                String temp1 = new String(strBuff, "UTF-8");
-                String[] params = Variable.splitString(temp1, ",");
-                short[] temp3 = new short[params.length];
+                String text = new String(strBuff, "UTF-8");
+                String[] params = Variable.splitString(text, ",");
+                short[] values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameRoleData2[i].setPlaneMachine(temp3);
+                gameRoleData2[i].setPlaneMachine(values);
                 //gamefiredata
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameRoleData2[i].setFire(temp3);
+                gameRoleData2[i].setFire(values);
                 //planemachineFire
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameRoleData2[i].setPlaneMachineFire(temp3);
+                gameRoleData2[i].setPlaneMachineFire(values);
             }
         } catch (Exception e) {
             System.out.println("Role data error!");
@@ -1115,33 +1115,33 @@ public final class Data{
                 //planemachine
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                String temp1 = new String(strBuff, "UTF-8");
-                String[] params = Variable.splitString(temp1, ",");
-                short[] temp3 = new short[params.length];
+                String text = new String(strBuff, "UTF-8");
+                String[] params = Variable.splitString(text, ",");
+                short[] values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameRoleData3[i].setPlaneMachine(temp3);
+                gameRoleData3[i].setPlaneMachine(values);
                 //gamefiredata
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameRoleData3[i].setFire(temp3);
+                gameRoleData3[i].setFire(values);
                 //planemachineFire
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
-                temp1 = new String(strBuff, "UTF-8");
-                params = Variable.splitString(temp1, ",");
-                temp3 = new short[params.length];
+                text = new String(strBuff, "UTF-8");
+                params = Variable.splitString(text, ",");
+                values = new short[params.length];
                 for (int j = 0; j < params.length; j++) {
-                    temp3[j] = (short) Integer.parseInt(params[j]);
+                    values[j] = (short) Integer.parseInt(params[j]);
                 }
-                gameRoleData3[i].setPlaneMachineFire(temp3);
+                gameRoleData3[i].setPlaneMachineFire(values);
             }
         } catch (Exception e) {
             System.out.println("Role data error!");
@@ -1464,14 +1464,14 @@ public final class Data{
 
             int rows = dis.readByte();
             int cols = dis.readByte();
-            short[][] temp = new short[rows][cols];
+            short[][] grid = new short[rows][cols];
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
-                    temp[i][j] = dis.readShort();
+                    grid[i][j] = dis.readShort();
                 }
             }
             dis.close();
-            return temp;
+            return grid;
         } catch (IOException ex) {
             return null;
         }

@@ -26,7 +26,7 @@ public final class Effect {
 	 * is decremented and the entry is removed at 0. Returns the index the caller should continue
 	 * from, one lower after a removal.
 	 */
-	private static int sub(int temp[], int i) {	
+	private static int endCycle(int temp[], int i) {	
 		if (temp[Effect.EFT_COUNT] == -1) {
 			temp[Effect.EFT_INDEX] = 0;
 		} else if (--temp[Effect.EFT_COUNT] == 0) {
@@ -86,7 +86,7 @@ public final class Effect {
 				if(temp[Effect.EFT_INDEX] >= effectMotionData.length)
 				{
 					if(++temp[Effect.EFT_INDEX] >= temp[Effect.EFT_TIME])
-						i=sub(temp,i);
+						i=endCycle(temp,i);
 				}
 				else {	
 				imgID = id;
@@ -134,7 +134,7 @@ public final class Effect {
 				// motion data must not have more than 8 frames.
 				if(temp[Effect.EFT_TYPE]==32)
 				{
-					short  s_dat[][]={
+					short  type32Offsets[][]={
 							{0,0,1,-235,-235+483,-335+645,-335},					
 							{0,0,1,-207,-207+427,-328+631,-328},		
 							{0,0,1,-165,-165+343,-312+599,-312},
@@ -145,9 +145,9 @@ public final class Effect {
 							{0,0,2,6,6+1,-17+9,-17},	//7			  
 					};
 					
-			    	adx = s_dat[temp[Effect.EFT_INDEX]][3]*-1;
-			    	adxDGX = s_dat[temp[Effect.EFT_INDEX]][4]*-1;
-			    	ady = s_dat[temp[Effect.EFT_INDEX]][5]*-1;
+			    	adx = type32Offsets[temp[Effect.EFT_INDEX]][3]*-1;
+			    	adxDGX = type32Offsets[temp[Effect.EFT_INDEX]][4]*-1;
+			    	ady = type32Offsets[temp[Effect.EFT_INDEX]][5]*-1;
 				}
 				if(Data.effectClipData[id]==null)
 				{					
@@ -185,7 +185,7 @@ public final class Effect {
 									2);
 				if (--temp[Effect.EFT_FRAME] <= 0) {
 					if (++temp[Effect.EFT_INDEX] >= Math.max(temp[Effect.EFT_TIME],effectMotionData.length))
-							i=sub(temp, i);
+							i=endCycle(temp, i);
 				}
 			}
 			}

@@ -46,18 +46,18 @@ public class EnemyAllData extends DataInterface {
 	}
 	
 	/**
-	 * Position, speed and stats are copied from the plane template whose id matches planeData. If
+	 * Position, speed and stats are copied from the plane template whose id matches planeDataId. If
 	 * no template matches, x, y and speed stay at the -99 passed to super and the stats stay 0. If
 	 * several match, the last one wins.
 	 */
-	public EnemyAllData(int _roleId,int _roleMode,int _cW,int _cH,	int planeData, short[] machineId, short[] _aiData, short[] _aiDataSecond,
+	public EnemyAllData(int _roleId,int _roleMode,int _cW,int _cH,	int planeDataId, short[] machineId, short[] _aiData, short[] _aiDataSecond,
 			 short[] _fire, short[] _bombXY) {
 		super(-99, -99, _cW, _cH, (byte) -99,(byte) -99);
 		// 第三阶段 属性数据
 		
 		for(int i=0;i<Data.planeData.length;i++)
 		{
-			if(planeData==Data.planeData[i].getPlaneDataId())
+			if(planeDataId==Data.planeData[i].getPlaneDataId())
 			{
 				setX( Data.planeData[i].getPlaneDataX());
 				setY( Data.planeData[i].getPlaneDataY());
@@ -189,11 +189,11 @@ public class EnemyAllData extends DataInterface {
 	/**
 	 * Same template lookup as the constructor, applied again later.
 	 */
-	public void setPlaneData(int planeData)
+	public void setPlaneData(int planeDataId)
 	{
 		for(int i=0;i<Data.planeData.length;i++)
 		{
-			if(planeData==Data.planeData[i].getPlaneDataId())
+			if(planeDataId==Data.planeData[i].getPlaneDataId())
 			{
 				setX( Data.planeData[i].getPlaneDataX());
 				setY( Data.planeData[i].getPlaneDataY());

@@ -15,7 +15,7 @@ public class Engine {
 	public static byte gameRoleIndex, gameRoleIndexBefore;
 	public static byte roleChooseId;
 	public static byte gameRank;
-	public static int id;
+	public static int nextRankId;
 	public static RolePlane[][] menuS;
 
 	public static byte sm_type;
@@ -135,12 +135,12 @@ public class Engine {
 			Tools.removeImageGroup((byte) 9);
 			break;
 		case 2:
-			id = gameRank;
+			nextRankId = gameRank;
 			loadRank();
 			break;
 		case 11:
 			if (!isLoadMap) {
-				id = gameRank;
+				nextRankId = gameRank;
 				loadRank();
 			}
 			break;
@@ -172,7 +172,7 @@ public class Engine {
 	}
 
 	private static int nextRank() {
-		return id > gameRank ? id : gameRank + 1;
+		return nextRankId > gameRank ? nextRankId : gameRank + 1;
 	}
 
 	private static void clearPreview() {

@@ -381,9 +381,9 @@ public class Event {
 		case BLOCK_STEP:
 			obj = vector.elementAt(curLine);
 			if(obj instanceof Vector) {
-				Vector subclass = (Vector)obj;
+				Vector subBlock = (Vector)obj;
 				String subName = orderPath.substring(end, orderPath.length());
-				short state = getOrderEnd(subclass, subName);
+				short state = getOrderEnd(subBlock, subName);
 				//判断子块状态如果未为终止则 返回
 				if(state == Event.ORDER_END) {
 					
@@ -405,8 +405,8 @@ public class Event {
 			else {
 				String sCurLine = "" + (Variable.getIntValue((String)vector.elementAt(2)) + 1);
 				vector.setElementAt(sCurLine, 2);
-				short[] tmp = (short[])vector.elementAt(curLine);
-				tmp[0] = Event.ORDER_END;
+				short[] order = (short[])vector.elementAt(curLine);
+				order[0] = Event.ORDER_END;
 			}
 			
 			if(curLine == vector.size() - 1) {	//跳出终止
@@ -421,24 +421,24 @@ public class Event {
 			for(int i = 4;i < vector.size() - 1;i++) {
 				obj = vector.elementAt(i);
 				if(obj instanceof Vector) {
-					Vector subclass = (Vector)obj;
+					Vector subBlock = (Vector)obj;
 					if(i == curLine) {
 						String subName = orderPath.substring(end, orderPath.length());
-						int state = getOrderEnd(subclass, subName);
+						int state = getOrderEnd(subBlock, subName);
 						//子集如果有未终止则等待并返回
 						if(state != Event.ORDER_END) result = Event.ORDER_READY;
 					}
 					else {
-						int state = Variable.getIntValue((String)subclass.elementAt(1));
+						int state = Variable.getIntValue((String)subBlock.elementAt(1));
 						if(state != Event.ORDER_END) result = Event.ORDER_READY;
 					}
 				}
 				else {
-					short[] tmp = (short[])obj;
+					short[] order = (short[])obj;
 					// Only the instruction named by the path is marked END; siblings keep their
 					// own state and are only checked.
-					if(i == curLine) tmp[0] = Event.ORDER_END;
-					if(tmp[0] != Event.ORDER_END) result = Event.ORDER_READY;
+					if(i == curLine) order[0] = Event.ORDER_END;
+					if(order[0] != Event.ORDER_END) result = Event.ORDER_READY;
 				}
 			}
 			vector.setElementAt("" + result, 1);
@@ -754,11 +754,11 @@ public class Event {
 			break;
 			
 		case Event.s_choose: {
-			boolean bol = getBool(order[3]);
-			String left = getString(order[4]);
+			boolean canUseRS = getBool(order[3]);
+			String title = getString(order[4]);
 			String[] contents = Variable.splitString(getString(order[5]), ",");
 			
-			GCanvas.initChoose(left, contents,bol);
+			GCanvas.initChoose(title, contents,canUseRS);
 			break;
 		}
 		case Event.s_wait: 
@@ -932,7 +932,7 @@ public class Event {
 			break;
 		}
 		case Event.f_setRank: {
-			Engine.id = getInt(order[3]);
+			Engine.nextRankId = getInt(order[3]);
 			GCanvas.me.engine.sourceManager((byte)12, GCanvas.ST_PLAY); 
 			break;
 		}

@@ -259,9 +259,9 @@ public final class GCanvas extends Canvas {
 		}
 	}
 
-	public static void sortFanPai(byte fanPaiOk[], int type) {
+	public static void sortFanPai(byte fanPaiOk[], int valueCount) {
 		for (int i = 0; i < fanPaiOk.length; i++) {
-			fanPaiOk[i] = (byte) Engine.result(type);
+			fanPaiOk[i] = (byte) Engine.result(valueCount);
 			for (int j = 0; j < fanPaiOk.length; j++) {
 				if (isSuper[0] == 1&&fanPaiOk[i] == 5) {
 					i--;
@@ -674,8 +674,8 @@ public final class GCanvas extends Canvas {
 
 	void drawOpen(int x, int y) {
 		String s = "初始加载中";
-		int index_s = index % 8 / 2;
-		for (int i = 1; i <= index_s; i++) {
+		int dotCount = index % 8 / 2;
+		for (int i = 1; i <= dotCount; i++) {
 			s = s.concat(".");
 		}
 		Tools.addString(s, x + SCREEN_WIDTH - 120, y + SCREEN_HEIGHT, (byte) 2,
@@ -1017,7 +1017,7 @@ public final class GCanvas extends Canvas {
 	}
 	byte menuMaxIndex = 0;
 	int[] shownStats = new int[] { 0, 0, 0};
-	int[][] tmp = { { 40, 40, 60 }, { 60, 60, 60 }, { 100, 100, 100 } };
+	int[][] roleStats = { { 40, 40, 60 }, { 60, 60, 60 }, { 100, 100, 100 } };
 	int[][] uiArray = new int[][] { { 0, 0, 16, 11 },
 			{ 16, 0, 16, 11 } };
 	public static final byte UIMAX = 4;
@@ -1088,7 +1088,7 @@ public final class GCanvas extends Canvas {
 						+ id * 48, uiArray[1], (byte) 2, (byte) 0, 102);
 			}
 		} else {
-			len = tmp[Engine.roleChooseId][id] / lenMax;
+			len = roleStats[Engine.roleChooseId][id] / lenMax;
 			for (int i = 0; i < len; i++) {
 				Tools.addImage((byte) 2, 10, x + Map.setOffX + UIHPX
 						+ i * UIHPBETWEEN, y + Map.setOffY + UIHPY
@@ -1120,8 +1120,8 @@ public final class GCanvas extends Canvas {
 		int RightMotion[] = {300, 300, 60, 60, 40, 40, 20, 20, 0, 0};
 		Tools.addImage((byte) 2, 9, Map.setOffX + 156+RightMotion[menuActIndex], Map.setOffY + 15, (byte)0, (byte)0, layer);
 		for(int i = 0; i < 3; i++) {
-            if(shownStats[i] >= tmp[Engine.roleChooseId][i]) {
-                shownStats[i] = tmp[Engine.roleChooseId][i];
+            if(shownStats[i] >= roleStats[Engine.roleChooseId][i]) {
+                shownStats[i] = roleStats[Engine.roleChooseId][i];
             } else {
                 shownStats[i] += 3;
             }
@@ -1218,7 +1218,7 @@ public final class GCanvas extends Canvas {
 				Map.setOffY + 292, (byte)3,
 				(byte)0, layer+1);
 
-        if(shownStats[2] >= tmp[Engine.roleChooseId][2]) {
+        if(shownStats[2] >= roleStats[Engine.roleChooseId][2]) {
             Tools.addImage((byte) 2, 12, Map.setOffX + 13-uiPlaneY, Map.setOffY + 220,
                     (gameTime / 2) % 2 * 25, 0, 25, 34, (byte)0, (byte)0, layer);
             Tools.addImage((byte) 2, 12, Map.setOffX + 207+uiPlaneY, Map.setOffY + 220,
@@ -1293,22 +1293,22 @@ public final class GCanvas extends Canvas {
 	private void menuSuperDraw(int layer) {
 		if(Tools.getImage(11, 61)==null)return; 
 		Tools.addImage((byte) 11, 61, Map.setOffX, Map.setOffY, (byte) 0, (byte) 0, layer);
-		int superX[][] = {{28, 43},
+		int superXY[][] = {{28, 43},
 				{50, 211},
 				{180, 193}};
 		if(superIndex<=0){
 		for (int i = 0; i < isSuper.length; i++) {
 			if(isSuper[i]==1){
-				Tools.addImage((byte) 11, 63, Map.setOffX + 10 + superX[i][0],
-						Map.setOffY + 42 + superX[i][1], (i+5) * 45, 0, 45, 59, (byte) 4, (byte)0, layer);
+				Tools.addImage((byte) 11, 63, Map.setOffX + 10 + superXY[i][0],
+						Map.setOffY + 42 + superXY[i][1], (i+5) * 45, 0, 45, 59, (byte) 4, (byte)0, layer);
 			}
 		}
 		}else {
 			if(gameTime%3!=0){
 			for (int i = 0; i < isSuper.length; i++) {
 				if(isSuper[i]==1){
-					Tools.addImage((byte) 11, 63, Map.setOffX + 10 + superX[i][0],
-							Map.setOffY + 42 + superX[i][1], (i+5) * 45, 0, 45, 59, (byte) 4, (byte)0, layer);
+					Tools.addImage((byte) 11, 63, Map.setOffX + 10 + superXY[i][0],
+							Map.setOffY + 42 + superXY[i][1], (i+5) * 45, 0, 45, 59, (byte) 4, (byte)0, layer);
 				}
 			}
 			}
@@ -1544,12 +1544,12 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 		Tools.addImage(4, 1, Map.setOffX + 120 + 5 + 36,
 				Map.setOffY + 113 + 4 + menuIndex * 32 + menuMoveY,
 				  (byte)4, (byte)3, layer);
-		short tmpImg[][] = { { 0, 0, 86, 28 }, { 0, 28, 86, 17 },
+		short shopItemClip[][] = { { 0, 0, 86, 28 }, { 0, 28, 86, 17 },
 				{ 0, 28+17, 86, 17 }, { 0, 28+17+17, 86, 17 },
 				{ 0, 28+17+17+17, 86, 17 }, { 0, 28+17+17+17+17, 86, 17 }, };
 		Tools.addImage(4, 6, Map.setOffX + 120 + 3,
 				Map.setOffY + 113 + 4 + menuIndex * 32 + menuMoveY,
-				tmpImg[menuIndex],  (byte)4,(byte) 0, layer);
+				shopItemClip[menuIndex],  (byte)4,(byte) 0, layer);
 	for (int i = 0; i < 6; i++) {
 		if(i!=menuIndex)
 		Tools.addImage(4, 5, Map.setOffX + 120 + 3,
@@ -1628,7 +1628,7 @@ Map.setOffY +(SCREEN_HEIGHT-23),  (byte) 0,
 	
 	private void menuCtrl(int key) {
 		for (int i = 0; i < 3; i++) {
-			if (shownStats[i] < tmp[Engine.roleChooseId][i]) {
+			if (shownStats[i] < roleStats[Engine.roleChooseId][i]) {
 				return;
 			}
 		}
@@ -2075,7 +2075,7 @@ private void menuOpenCtrl(int key_x) {
 				switch (menuIndex) {
 					case 0:
 						if (!isContinue) {
-							Engine.id = 0;
+							Engine.nextRankId = 0;
 							isLoad = false;
 							isFirst = true;
 							choosegotomenu = false;
@@ -3013,18 +3013,18 @@ private void menuOpenCtrl(int key_x) {
 }
 	public static int strH = FONT_SMALL.getHeight();
 	public static int strW = FONT_SMALL.charWidth('字');
-	int index1;
+	int moreGameIndex;
     byte moreTimeIndex = 0;
 	static String gamename[] = { "愤怒的小鸡", "拳王2012格斗之王", "机甲神龟-复仇利刃" };
 	static String gameInfo[] = { "设计巧妙的关卡场景，夸张搞笑的小鸡技能，带给你全新的体验！",
 			"全新的格斗模式，超爽的打击特效，华丽的技能连招", "儿时最经典的FC游戏完美重制手机版，带给你不一样的感动！" };
 	public void moreGameDraw(Graphics g, int x, int y) {
 		drawCleanScreen(g, 0);
-		Tools.addImage((byte) 9, index1 + 3, x + 32, y + 30,
+		Tools.addImage((byte) 9, moreGameIndex + 3, x + 32, y + 30,
 				(byte) 0, (byte) 0, 1);
 
-		Tools.addString(gamename[index1], x + 120, y + 85, (byte) 3, 0xffffff,  1);
-		String str[] = Tools.changeString(gameInfo[index1], 10);
+		Tools.addString(gamename[moreGameIndex], x + 120, y + 85, (byte) 3, 0xffffff,  1);
+		String str[] = Tools.changeString(gameInfo[moreGameIndex], 10);
 		for (int i = 0; i < str.length; i++) {
 			Tools.addString(str[i], x + (SCREEN_WIDTH - 10 * strW) / 2, y + 120
 					+ i * 22, (byte) 0, 0xffffff, 1);
@@ -3044,7 +3044,7 @@ private void menuOpenCtrl(int key_x) {
 						 + 220, (byte) 0, (byte) 1, 1);
 		if (++moreTimeIndex > 50) {
 			moreTimeIndex = 0;
-			index1 = index1 == gamename.length - 1 ? 0 : index1 + 1;
+			moreGameIndex = moreGameIndex == gamename.length - 1 ? 0 : moreGameIndex + 1;
 		}
 		drawYesNo("免费下载", "返回菜单");
 	}
@@ -3055,15 +3055,15 @@ private void menuOpenCtrl(int key_x) {
 			Engine.sourceManager((byte) 5,GCanvas.ST_MENUBEFOR);
 			break;
 		case KEY_LS:
-			GMIDlet.instance.download(index1);
+			GMIDlet.instance.download(moreGameIndex);
 			break;
 		case KEY_LEFT:
 			moreTimeIndex=0;
-			index1 = index1 == 0 ? gamename.length - 1 : index1 - 1;
+			moreGameIndex = moreGameIndex == 0 ? gamename.length - 1 : moreGameIndex - 1;
 			break;
 		case KEY_RIGHT:
 			moreTimeIndex=0;
-			index1 = index1 == gamename.length - 1 ? 0 : index1 + 1;
+			moreGameIndex = moreGameIndex == gamename.length - 1 ? 0 : moreGameIndex + 1;
 			break;
 		}
 	}
@@ -3116,7 +3116,7 @@ private void menuOpenCtrl(int key_x) {
 				isChoose = new byte[]{1,0,0,0,0,0,0,0,0,0};
 				return;
 			}
-			Engine.id = 0;
+			Engine.nextRankId = 0;
 					isLoad = false;
 					isFirst = true;
 					choosegotomenu = false;
@@ -3421,12 +3421,12 @@ private void menuOpenCtrl(int key_x) {
 	}
 }
 
-	public static void drawShowSprite(int index1, int index2) {
+	public static void drawShowSprite(int roleIndex, int dataIndex) {
 		if(menuShow == null) {
 			return;
 		}
-		menuShow[index1][index2].run();
-		menuShow[index1][index2].paint();
+		menuShow[roleIndex][dataIndex].run();
+		menuShow[roleIndex][dataIndex].paint();
 		Bullet.moveBullet(Bullet.vecRole);
 		Bullet.drawBullet(Bullet.vecRole);
 		Bullet.checkBullet(Bullet.vecRole);

@@ -8,8 +8,8 @@ public class GameAI {
     private boolean started;
     private int sx;
     private int sy;
-    private int ex;
-    private int ey;
+    private int dx;
+    private int dy;
     private int frames;
 
     public int getAIState() {
@@ -28,7 +28,7 @@ public class GameAI {
         this.started = false;
     }
 
-    private static int p(short[] row, int k) {
+    private static int param(short[] row, int k) {
         return AiScript.getInt(row[k]);
     }
 
@@ -51,33 +51,33 @@ public class GameAI {
                     this.started = true;
                     this.sx = fly.getX();
                     this.sy = fly.getY();
-                    int n = p(row, 3);
+                    int n = param(row, 3);
                     if (row[0] == 1) {
-                        this.ex = p(row, 1);
-                        this.ey = p(row, 2);
+                        this.dx = param(row, 1);
+                        this.dy = param(row, 2);
                     } else {
-                        this.ex = ((EnemyPlane) fly).getAIDataMoveX() + p(row, 1) - this.sx;
-                        this.ey = ((EnemyPlane) fly).getAIDataMoveY() + p(row, 2) - this.sy;
+                        this.dx = ((EnemyPlane) fly).getAIDataMoveX() + param(row, 1) - this.sx;
+                        this.dy = ((EnemyPlane) fly).getAIDataMoveY() + param(row, 2) - this.sy;
                         int v = n > 0 ? n : Math.max(Math.max(Math.abs(fly.getSpeedX()), Math.abs(fly.getSpeedY())), 1);
-                        n = ((int) Math.sqrt(this.ex * this.ex + this.ey * this.ey) + v - 1) / v;
+                        n = ((int) Math.sqrt(this.dx * this.dx + this.dy * this.dy) + v - 1) / v;
                     }
                     this.frames = n < 1 ? 1 : n;
                 }
                 int t = ++this.timer > this.frames ? this.frames : this.timer;
-                fly.setX(this.sx + this.ex * t / this.frames);
-                fly.setY(this.sy + this.ey * t / this.frames);
+                fly.setX(this.sx + this.dx * t / this.frames);
+                fly.setY(this.sy + this.dy * t / this.frames);
                 if (t >= this.frames) {
                     this.next();
                 }
                 return false;
             case 3:
-                if (++this.timer >= p(row, 1)) {
+                if (++this.timer >= param(row, 1)) {
                     this.next();
                 }
                 return false;
             case 4: {
-                boolean on = p(row, 1) != 0;
-                int idx = row.length > 2 ? p(row, 2) : -1;
+                boolean on = param(row, 1) != 0;
+                int idx = row.length > 2 ? param(row, 2) : -1;
                 Machine[] m = fly.getGameRoleMachine();
                 for (int i = 0; i < m.length; i++) {
                     if (m[i] != null && (idx < 0 || idx == i)) {
@@ -87,7 +87,7 @@ public class GameAI {
                 break;
             }
             case 6:
-                this.state = p(row, 1) - 1;
+                this.state = param(row, 1) - 1;
                 break;
             case AiScript.SS_IF:
                 if (!AiScript.getBool(row[1])) {
@@ -101,7 +101,7 @@ public class GameAI {
                 this.state = rows.length;
                 return false;
             case AiScript.SS_RANDOM:
-                this.state = p(row, 2 + Engine.result(p(row, 1))) - 1;
+                this.state = param(row, 2 + Engine.result(param(row, 1))) - 1;
                 break;
             case AiScript.SS_STOP:
                 return false;
@@ -132,27 +132,27 @@ public class GameAI {
     public void gameMoveAIMachine(Machine mac, short[] row) {
         switch (row[0]) {
             case 1:
-                mac.setMachineAngle((short) ((mac.getMachineAngle() + p(row, 1)) % 360));
+                mac.setMachineAngle((short) ((mac.getMachineAngle() + param(row, 1)) % 360));
                 break;
             case 2:
-                mac.setMachineAngle((short) p(row, 1));
+                mac.setMachineAngle((short) param(row, 1));
                 break;
             case 3:
-                if (++this.timer < p(row, 1)) {
+                if (++this.timer < param(row, 1)) {
                     return;
                 }
                 break;
             case 4:
-                mac.setMachineDelayTime((short) p(row, 1));
+                mac.setMachineDelayTime((short) param(row, 1));
                 break;
             case 5:
-                mac.setIsFire(p(row, 1) != 0);
+                mac.setIsFire(param(row, 1) != 0);
                 break;
             case 6:
-                this.state = p(row, 1) - 1;
+                this.state = param(row, 1) - 1;
                 break;
             case AiScript.SS_RANDOM:
-                this.state = p(row, 2 + Engine.result(p(row, 1))) - 1;
+                this.state = param(row, 2 + Engine.result(param(row, 1))) - 1;
                 break;
             case AiScript.SS_BREAK:
                 this.state = Short.MAX_VALUE;

@@ -162,38 +162,38 @@ public class Item extends Fly {
                 int sy = Engine.gameRole[Engine.gameRoleIndex].getY();
                 if (Math.abs(sx - this.getX()) <= 100 && Math.abs(sy - this.getY()) <= 100
                         && this.isMove == false) {
-                    this.bulletSx = this.getX();
-                    this.bulletSy = this.getY();
+                    this.homeStartX = this.getX();
+                    this.homeStartY = this.getY();
                     this.isMove = true;
                 }
                 if (this.isMove == true) {
                     // The start point is reset to the current position only when the player has
                     // moved on both axes, so the flight restarts from wherever the item is now.
-                    if (sx != this.bulletSx && sy != this.bulletSy) {
-                        this.bulletSx = this.getX();
-                        this.bulletSy = this.getY();
+                    if (sx != this.homeStartX && sy != this.homeStartY) {
+                        this.homeStartX = this.getX();
+                        this.homeStartY = this.getY();
                     }
                     // Sin and cos are 16.16 fixed point: times 100 and shifted right by 16 gives
                     // hundredths, and getFourFive plus /100 scales the result back down. With sin
                     // 0.5 and speed 40: 50*40=2000, 200, then 2.
-                    int angel = Tools.tan(sx, sy, this.bulletSx, this.bulletSy);
-                    int bulletSspeedX = getFourFive((Tools.sin(angel) * 100 >> 16) * this.bulletSspeed) / 100;
-                    int bulletSspeedY = getFourFive((Tools.cos(angel) * 100 >> 16) * this.bulletSspeed) / 100;
-                    this.setX(this.bulletSx + bulletSspeedX);
+                    int angel = Tools.tan(sx, sy, this.homeStartX, this.homeStartY);
+                    int homeOffsetX = getFourFive((Tools.sin(angel) * 100 >> 16) * this.homeSpeed) / 100;
+                    int homeOffsetY = getFourFive((Tools.cos(angel) * 100 >> 16) * this.homeSpeed) / 100;
+                    this.setX(this.homeStartX + homeOffsetX);
                     // Y is subtracted because screen Y grows downward.
-                    this.setY(this.bulletSy - bulletSspeedY);
+                    this.setY(this.homeStartY - homeOffsetY);
                     // Within 20 pixels it snaps onto the player and is collected through check,
                     // which sets hp to 0.
                     if (Math.abs(sx - this.getX()) <= 20 && Math.abs(sy - this.getY()) <= 20) {
                         this.setX(sx);
                         this.setY(sy);
                         this.check(-1, sx, sy, 20, 20);
-                        bulletSspeedX = 0;
-                        bulletSspeedY = 0;
-                        this.bulletSspeed = 0;
+                        homeOffsetX = 0;
+                        homeOffsetY = 0;
+                        this.homeSpeed = 0;
                     }
                     // Speed grows by 20 every tick, so the homing item keeps accelerating.
-                    this.bulletSspeed += 20;
+                    this.homeSpeed += 20;
                 } else {
                     // Before homing starts it scrolls with the map at twice the map speed.
                     this.setY(this.getY() + Map.mapSpeedY * 2);
@@ -205,9 +205,9 @@ public class Item extends Fly {
         }
     }
 
-    int bulletSx = 0;
-    int bulletSy = 0;
-    int bulletSspeed = 0;
+    int homeStartX = 0;
+    int homeStartY = 0;
+    int homeSpeed = 0;
     boolean isMove;
 
     /**

@@ -231,8 +231,8 @@ public class Machine {
         shot.addShot(this, type, this.sx, this.sy, this.machineX, this.machineY, this.machineAngle, shotId);
     }
 
-    public boolean CheckBullet(Fly fly1, Fly fly2, int type, int x, int y, int w, int h) {
-        return shot.checkShot(fly1, fly2, type, x, y, w, h);
+    public boolean CheckBullet(Fly attacker, Fly target, int type, int x, int y, int w, int h) {
+        return shot.checkShot(attacker, target, type, x, y, w, h);
     }
 
     public void paint(byte type, int x, int y) {

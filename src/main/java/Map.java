@@ -318,12 +318,12 @@ public final class Map {
 			byte trans = (byte) decData[i][ITEM_TR];
 
 			// Decorations whose type has no object entry are skipped.
-			int id = getObjIndex(type);
-			if (id != -1) {
-				short addx = objData[id][OBJ_ADDX];
-				short addy = objData[id][OBJ_ADDY];
-				short img = objData[id][OBJ_IMG];
-				short dl = objData[id][OBJ_DL];
+			int objIndex = getObjIndex(type);
+			if (objIndex != -1) {
+				short addx = objData[objIndex][OBJ_ADDX];
+				short addy = objData[objIndex][OBJ_ADDY];
+				short img = objData[objIndex][OBJ_IMG];
+				short dl = objData[objIndex][OBJ_DL];
 				short drawLevel = y;
 				// Draw level: -1 and -2 go to the bottom, 0 sorts by y above layer 1, 2 sits at a
 				// fixed 3000, anything else sorts by plain y.
@@ -342,7 +342,7 @@ public final class Map {
 
 				int index = 0;
 
-				switch (id) {
+				switch (objIndex) {
 				default:
 					Tools.addImage(0, img, x + addx, y + addy,
 							(byte) 2, trans, drawLevel);
@@ -361,9 +361,9 @@ public final class Map {
 		for (int i = 0; i < decData.length; i++) {
 			int index = getObjIndex(decData[i][ITEM_TYPE]);
 			if (index >= 0) {
-				String type = ((int) objData[index][OBJ_IMG]) + "";
-				if (!v.contains(type)) {
-					v.addElement(type);
+				String imgName = ((int) objData[index][OBJ_IMG]) + "";
+				if (!v.contains(imgName)) {
+					v.addElement(imgName);
 				}
 			}
 		}
@@ -673,9 +673,9 @@ public final class Map {
 		return (v & 0x3f);
 	}
 
-	static int bToi(byte byte0) {
+	static int bToi(byte b) {
 		// Reads a byte as unsigned, 0..255, so layer and map sizes up to 255 fit.
-		int i = byte0;
+		int i = b;
 		if (i < 0) {
 			i += 256;
 		}
@@ -714,13 +714,13 @@ public final class Map {
 				int x = offsetX + (i / mapSize_hight) * tileWidth;
 				int y = offsetY + (i % mapSize_hight) * tileHight;
 				for (int k = 0; k < layer; k++) {
-					int dataTemp = getLow(mData[k][i]);
+					int tileImg = getLow(mData[k][i]);
 					int temp = repaint(mData[k][i], k);
 					int lev = 0;
 					switch (temp) {
 					case 0:
 						lev = 0;
-						Tools.addImage(Tools.mapGroup + k, dataTemp, x, y, 0,
+						Tools.addImage(Tools.mapGroup + k, tileImg, x, y, 0,
 								0, tileWidth, tileHight, (byte) 0,
 								(byte) getTrans(mData[k][i]), lev);
 						break;
@@ -789,16 +789,16 @@ public final class Map {
 		// column plus one to the new end, scrolling left from the new start to the old start minus
 		// one.
 		if (lastStartX != startX) {
-			int tmp1, tmp2;
+			int fromCol, toCol;
 			if (lastStartX < startX) {
-				tmp1 = lastEndX + 1;
-				tmp2 = endX;
+				fromCol = lastEndX + 1;
+				toCol = endX;
 			} else {
-				tmp1 = startX;
-				tmp2 = lastStartX - 1;
+				fromCol = startX;
+				toCol = lastStartX - 1;
 			}
 
-			updateBuffer(bufferG, tmp1, startY, tmp2, endY);
+			updateBuffer(bufferG, fromCol, startY, toCol, endY);
 
 			lastStartX = startX;
 			lastEndX = endX;
@@ -806,46 +806,46 @@ public final class Map {
 		// Rows are filled after columns and use the already updated startX..endX, so a diagonal
 		// move redraws the new corner once, with the current column range.
 		if (lastStartY != startY) {
-			int tmp3, tmp4;
+			int fromRow, toRow;
 			if (lastStartY < startY) {
-				tmp3 = lastEndY + 1;
-				tmp4 = endY;
+				fromRow = lastEndY + 1;
+				toRow = endY;
 			} else {
-				tmp3 = startY;
-				tmp4 = lastStartY - 1;
+				fromRow = startY;
+				toRow = lastStartY - 1;
 			}
 
-			updateBuffer(bufferG, startX, tmp3, endX, tmp4);
+			updateBuffer(bufferG, startX, fromRow, endX, toRow);
 
 			lastStartY = startY;
 			lastEndY = endY;
 		}
 
 		// the buffer wraps around, so the screen may span up to four pieces of it
-		int t1 = setOffX % bufferWidth;
-		int t2 = setOffY % bufferHeight;
-		int t3 = (setOffX + screenWidth) % bufferWidth;
-		int t4 = (setOffY + screenHeight) % bufferHeight;
+		int bufLeft = setOffX % bufferWidth;
+		int bufTop = setOffY % bufferHeight;
+		int bufRight = (setOffX + screenWidth) % bufferWidth;
+		int bufBottom = (setOffY + screenHeight) % bufferHeight;
 
-		// With screenWidth 240 and bufferWidth 264, setOffX 0 gives t1 0, t3 240, one piece;
-		// setOffX 48 gives t1 48, t3 24, so columns 48..263 go left and 0..23 go on the right.
-		if (t3 > t1) {
-			if (t4 > t2) { // 1
-				drawBuffer(g, t1, t2, screenWidth, screenHeight, 0, 0);
+		// With screenWidth 240 and bufferWidth 264, setOffX 0 gives bufLeft 0, bufRight 240, one piece;
+		// setOffX 48 gives bufLeft 48, bufRight 24, so columns 48..263 go left and 0..23 go on the right.
+		if (bufRight > bufLeft) {
+			if (bufBottom > bufTop) { // 1
+				drawBuffer(g, bufLeft, bufTop, screenWidth, screenHeight, 0, 0);
 			} else { // 4
-				drawBuffer(g, t1, t2, screenWidth, screenHeight - t4, 0, 0);
-				drawBuffer(g, t1, 0, screenWidth, t4, 0, screenHeight - t4);
+				drawBuffer(g, bufLeft, bufTop, screenWidth, screenHeight - bufBottom, 0, 0);
+				drawBuffer(g, bufLeft, 0, screenWidth, bufBottom, 0, screenHeight - bufBottom);
 			}
 		} else {
-			if (t4 > t2) { // 2
-				drawBuffer(g, t1, t2, screenWidth - t3, screenHeight, 0, 0);
-				drawBuffer(g, 0, t2, t3, screenHeight, screenWidth - t3, 0);
+			if (bufBottom > bufTop) { // 2
+				drawBuffer(g, bufLeft, bufTop, screenWidth - bufRight, screenHeight, 0, 0);
+				drawBuffer(g, 0, bufTop, bufRight, screenHeight, screenWidth - bufRight, 0);
 			} else { // 3
-				drawBuffer(g, t1, t2, screenWidth - t3, screenHeight - t4, 0, 0);
-				drawBuffer(g, t1, 0, screenWidth - t3, t4, 0, screenHeight - t4);
+				drawBuffer(g, bufLeft, bufTop, screenWidth - bufRight, screenHeight - bufBottom, 0, 0);
+				drawBuffer(g, bufLeft, 0, screenWidth - bufRight, bufBottom, 0, screenHeight - bufBottom);
 
-				drawBuffer(g, 0, t2, t3, screenHeight - t4, screenWidth - t3, 0);
-				drawBuffer(g, 0, 0, t3, t4, screenWidth - t3, screenHeight - t4);
+				drawBuffer(g, 0, bufTop, bufRight, screenHeight - bufBottom, screenWidth - bufRight, 0);
+				drawBuffer(g, 0, 0, bufRight, bufBottom, screenWidth - bufRight, screenHeight - bufBottom);
 			}
 		}
 	}
@@ -859,21 +859,21 @@ public final class Map {
 			for (int j = startX; j <= endX; j++) {
 				for (int k = 0; k < layer; k++) {
 
-					int mapIndex = inMapData(j * tileWidth, i * tileHight, k);
-					int dataTemp = getIndex(mapIndex);
-					int transData = getTrans(mapIndex);
+					int cell = inMapData(j * tileWidth, i * tileHight, k);
+					int tileImg = getIndex(cell);
+					int transData = getTrans(cell);
 
 					// A cell of -1 is empty: it is drawn black on layer 0 so stale pixels from an
 					// earlier position do not show, and left alone on higher layers so the lower
 					// layer stays visible.
-					if ((byte) mapIndex != -1) {
+					if ((byte) cell != -1) {
 						// The clip keeps each tile inside its cell and is reset to the full buffer
 						// afterwards.
 						g.setClip(x, y, tileWidth, tileHight);
 						// Images of a layer group are indexed as group times 600 plus the tile
 						// index, so a tileset holds at most 600 images.
 						Tools.drawClipImage(g, (Tools.mapGroup + k) * 600
-								+ dataTemp, x, y, 0, 0,
+								+ tileImg, x, y, 0, 0,
 								tileWidth, tileHight, (byte) 0,
 								transData, 0);
 						g.setClip(0, 0, bufferWidth, bufferHeight);

@@ -189,9 +189,9 @@ public final class Record {
 		if (len != 0) {
 			array = new short[len][];
 			for (int i = 0; i < array.length; i++) {
-				int tmp = dis.readByte();
-				if (tmp != 0) {
-					array[i] = new short[tmp];
+				int rowLen = dis.readByte();
+				if (rowLen != 0) {
+					array[i] = new short[rowLen];
 					for (int j = 0; j < array[i].length; j++) {
 						array[i][j] = dis.readShort();
 					}

@@ -36,12 +36,12 @@ public class RoleAllData extends DataInterface {
 		machineFire = null;
 	}
 	
-	public RoleAllData(int _id, int _mode, int _modeId, int _indexing, 
+	public RoleAllData(int _id, int _mode, int _w, int _h, 
 			int _mapX,int _mapY, int _mapW, int _mapH, int _planeId, 
 			short[] _machineShotData,short[] _fire,short[] _machineFire) {
 		// The -99 values given to the parent are placeholders. The plane lookup below replaces X,
 		// Y and both speeds. If no plane id matches, the placeholders stay.
-		super(-99, -99, _modeId, _indexing, (byte) -99, (byte) -99);
+		super(-99, -99, _w, _h, (byte) -99, (byte) -99);
 		
 		// The loop does not stop at the first match, so when several plane entries share an id the
 		// last one wins. With no match, attack, define and hp stay 0.
@@ -104,8 +104,8 @@ public class RoleAllData extends DataInterface {
 	 * called.
 	 */
 	public RoleAllData(int _id, int _mode, 
-			int _modeId, int _indexing, int _mapX,int _mapY, int _mapW, int _mapH) {
-		super(-99, -99, _modeId, _indexing, (byte) -99, (byte) -99);
+			int _w, int _h, int _mapX,int _mapY, int _mapW, int _mapH) {
+		super(-99, -99, _w, _h, (byte) -99, (byte) -99);
 		id = (short) _id;
 		mode = (byte) _mode;
 		mapX = (short) _mapX;
@@ -213,9 +213,9 @@ public class RoleAllData extends DataInterface {
 	 * Same lookup as the full constructor: the last matching plane wins, and an unknown id changes
 	 * nothing.
 	 */
-	public void setPlaneData(int _id) {
+	public void setPlaneData(int _planeId) {
 		for (int i = 0; i < Data.planeData.length; i++) {
-			if (_id == Data.planeData[i].getPlaneDataId()) {
+			if (_planeId == Data.planeData[i].getPlaneDataId()) {
 				setX(Data.planeData[i].getPlaneDataX());
 				setY(Data.planeData[i].getPlaneDataY());
 				setSpeedX((short) Data.planeData[i].getPlaneDataSpeedX());

@@ -409,12 +409,12 @@ public class RolePlane extends Plane {
 
 			for (int i = 0; i < pingJiaTotol; i++) {
 				if (i < 5) {
-					int[][] tmpImg = { { 2, 2, 40, 39 }, { 55, 12, 22, 22 } };
+					int[][] starClips = { { 2, 2, 40, 39 }, { 55, 12, 22, 22 } };
 
 					// pingJiaRemerber[i]/3 picks the frame: 0 to 2 use the first frame and 3 uses
-					// the second, so a value above 5 would index past tmpImg.
+					// the second, so a value above 5 would index past starClips.
 					Tools.addImage(4, 14, Map.setOffX + 60 + (i * 30), Map.setOffY + pingjiaY + 232,
-							tmpImg[pingJiaRemerber[i] / 3], (byte) 4, (byte) 0,
+							starClips[pingJiaRemerber[i] / 3], (byte) 4, (byte) 0,
 							100);
 
 					if (pingJiaRemerber[i] < getPing()) {
@@ -494,14 +494,14 @@ public class RolePlane extends Plane {
 	public static void addNumBai(int num, int path, int imgIndex, int x, int y, int w, int h, int length,
 			int space, byte anchor, int drawLevel, int img2, int x2, int y2, int w2, int h2) {
 		Tools.addNum(num, path, imgIndex, x, y, length, space, anchor, drawLevel);
-		int time = 1;
+		int digits = 1;
 		// This counts the decimal digits of num, at least 1, so the suffix image is placed just
-		// after the number. Example: 345 gives time=3.
+		// after the number. Example: 345 gives digits=3.
 		while (num / 10 != 0) {
 			num /= 10;
-			time++;
+			digits++;
 		}
-		Tools.addImage(4, img2, x + (w * time) + space + 2, y, x2, y2, w2, h2, (byte) 0, (byte) 0, 100);
+		Tools.addImage(4, img2, x + (w * digits) + space + 2, y, x2, y2, w2, h2, (byte) 0, (byte) 0, 100);
 	}
 
 	// 怒气槽剪影效果
@@ -1122,12 +1122,12 @@ public class RolePlane extends Plane {
 			}
 		}
 
-		// HP is drawn in cells of getHpMax()/UIMAX each. If getHpMax() is below 15, lenMax is 0
+		// HP is drawn in cells of getHpMax()/UIMAX each. If getHpMax() is below 15, hpPerCell is 0
 		// and the modulo and division throw.
-		int lenMax = getHpMax() / UIMAX;
-		int tmpHp = getHp() % lenMax;
+		int hpPerCell = getHpMax() / UIMAX;
+		int tmpHp = getHp() % hpPerCell;
 		int len = 0;
-		len = getHp() / lenMax;
+		len = getHp() / hpPerCell;
 		// 血槽
 		for (int i = 0; i < len; i++) {
 			Tools.addImage(4, Engine.roleChooseId == 0 ? 98 : Engine.roleChooseId == 1 ? 99 : 121,

@@ -261,10 +261,10 @@ public final class Script {
 	}
 
 	/** 读入二进制数据 */
-	private static void loadScriptDat(DataInputStream dis, boolean hasDat1,
-			boolean hasDat2, boolean hasEvent) throws Exception {
+	private static void loadScriptDat(DataInputStream dis, boolean hasProp,
+			boolean hasDat, boolean hasEvent) throws Exception {
 		int len = 0;
-		if (hasDat1) {
+		if (hasProp) {
 			// 读入脚本属性数据
 			len = dis.readShort();
 			rankInfo = new short[len];
@@ -272,7 +272,7 @@ public final class Script {
 				rankInfo[i] = dis.readShort();
 			}
 		}
-		if (hasDat2) {
+		if (hasDat) {
 			// 读入脚本数据
 			len = dis.readShort();
 			enemyInfo = new short[len][];

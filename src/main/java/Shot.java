@@ -13,8 +13,8 @@ public class Shot {
 	/**
 	 * Only forwards to Bullet.checkBullet.
 	 */
-	public boolean checkShot(Fly enemy,Fly target, int kind, int x, int y, int w, int h) {
-		return Bullet.checkBullet(enemy, target, kind, x, y, w, h);
+	public boolean checkShot(Fly attacker,Fly target, int kind, int x, int y, int w, int h) {
+		return Bullet.checkBullet(attacker, target, kind, x, y, w, h);
 	}
 
 	public void drawShot(byte kind) {

@@ -63,24 +63,24 @@ public final class ShotScript
             shotScript = new short[len][][];
             for (int i = 0; i < len; i++)
             {
-                int len2 = dis.readShort();
+                int propLen = dis.readShort();
                 // This property block is read and then overwritten on every script, so only the
                 // last script's values stay in prop.
-                prop = new short[len2];
-                for (int j = 0; j < len2; j++)
+                prop = new short[propLen];
+                for (int j = 0; j < propLen; j++)
                 {
                     prop[j] = dis.readShort();
                 }
-                int len3 = dis.readShort();
-                shotScript[i] = new short[len3][];
-                for (int j = 0; j < len3; j++)
+                int orderLen = dis.readShort();
+                shotScript[i] = new short[orderLen][];
+                for (int j = 0; j < orderLen; j++)
                 {
-                    int len4 = dis.readShort();
-                    shotScript[i][j] = new short[len4];
+                    int paramLen = dis.readShort();
+                    shotScript[i][j] = new short[paramLen];
                     // Element 0 is the opcode and keeps its raw value, while the remaining
                     // elements are resolved through getInt.
                     shotScript[i][j][0] = dis.readShort(); // 指令
-                    for (int k = 1; k < len4; k++)
+                    for (int k = 1; k < paramLen; k++)
                     {
                         // This resolves through exp and bInt, which are only read further down in
                         // the file. Any lookup that needs those tables at this point sees them

@@ -5,7 +5,7 @@ public class SuperAI
 {
     private GameAI gameAI;
     private AIAllData gameAIData;
-    private boolean isVisible;
+    private boolean isAI;
 
     /* 当前AI步骤是否已超出AI数据 */
     public boolean isAiEnd()
@@ -31,7 +31,7 @@ public class SuperAI
     }
 
     /**
-     * A -1 entry clears the AI and returns early, which leaves isVisible unchanged. When several
+     * A -1 entry clears the AI and returns early, which leaves isAI unchanged. When several
      * ids match, the last match wins, and an id with no match keeps an empty AIAllData.
      */
     public void initAI(short[] aiData)
@@ -53,17 +53,17 @@ public class SuperAI
                 }
             }
         }
-        isVisible = true;
+        isAI = true;
     }
 
     public boolean getIsAI()
     {
-        return isVisible;
+        return isAI;
     }
 
-    public void setIsAI(boolean _isVisible)
+    public void setIsAI(boolean _isAI)
     {
-        isVisible = _isVisible;
+        isAI = _isAI;
     }
 
     /**
@@ -90,7 +90,7 @@ public class SuperAI
      */
     public void moveAI(Fly fly)
     {
-        if (!isVisible)
+        if (!isAI)
         {
             return;
         }
@@ -107,7 +107,7 @@ public class SuperAI
 
     public void moveAIBool(Fly fly)
     {
-        if (!isVisible)
+        if (!isAI)
         {
             return;
         }
@@ -124,7 +124,7 @@ public class SuperAI
 
     public void moveAI(Machine mac)
     {
-        if (!isVisible)
+        if (!isAI)
         {
             return;
         }

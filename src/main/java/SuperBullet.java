@@ -97,7 +97,7 @@ public class SuperBullet extends Fly {
 	
 
 	public SuperBullet() {
-		itemTime = 0;
+		lifeTicks = 0;
 		isMove = false;
 		planeId = -1;
 		machineId = -1;
@@ -124,7 +124,7 @@ public class SuperBullet extends Fly {
 		bulletIsRoleX=(short)_bulletisRoleX;
 		bulletPX = _bulletPX;
 		bulletPY = _bulletPY;
-		itemTime = 0;
+		lifeTicks = 0;
 		isMove = false;
 		planeId = -1;
 		machineId = -1;
@@ -212,16 +212,16 @@ public class SuperBullet extends Fly {
 		}
 	}
 	
-	short itemTime=0;
+	short lifeTicks=0;
 	boolean isMove;
 	
 	public void run() {
 		this.lockTarget();
-			itemTime++;
+			lifeTicks++;
 			// For the first six frames the bullet scatters sideways in the direction of bulletPX,
 			// with a random vertical jitter. With bulletPX of 0 it stays still until homing
 			// starts.
-			if (itemTime<7&&isMove==false) {
+			if (lifeTicks<7&&isMove==false) {
 				if (bulletPX < 0) {
 					this.setX(this.getX() - Engine.result(2, 5));
 					this.setY(this.getY()+(Engine.isSuccess(50)?Engine.result(3, 7):-Engine.result(3, 7)));
@@ -232,7 +232,7 @@ public class SuperBullet extends Fly {
 			}
 			// The bullet only homes once the scatter period is over. The launch point is fixed
 			// here, and speedX serves as extra delay frames before homing starts.
-			if(itemTime>this.getSpeedX()+7&&isMove==false){
+			if(lifeTicks>this.getSpeedX()+7&&isMove==false){
 				bulletSx=(short) this.getX();
 				bulletSy=(short) this.getY();
 				isMove=true;
@@ -304,12 +304,12 @@ public class SuperBullet extends Fly {
 		} else {
 			fly.getType();
 			int def = fly.getDefine(); // 获取DF数值
-			int tmp = getAttack() - def;
-			if (tmp < 1) {
-				tmp = 1;
+			int damage = getAttack() - def;
+			if (damage < 1) {
+				damage = 1;
 			}
 			int num = fly.getHp();
-			fly.setHp(num - tmp);
+			fly.setHp(num - damage);
 		}
 	}
 
@@ -368,8 +368,8 @@ public class SuperBullet extends Fly {
 			int maxTime, int _bulletaddSpeed, int _bulletaddSpeedMax, int _bulletisRoleX) {
 		for (int i = 0; i < Data.bulletAllData.length; i++) {
 			if (Data.bulletAllData[i].getBulletId() == bulletId) {
-				Vector EffectV = null;
-				EffectV = vecSuper;
+				Vector list = null;
+				list = vecSuper;
 				Fly tmpFly = new SuperBullet(type, x + Data.bulletAllData[i].getX(), y + Data.bulletAllData[i].getY(),
 						px, py, Data.bulletAllData[i].getW(), Data.bulletAllData[i].getH(), speedX, speedY, 10, 10, 60,
 						10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i]
@@ -383,7 +383,7 @@ public class SuperBullet extends Fly {
 				// The bullet is only kept while enemy planes exist. It is built and given a target
 				// first so that lockTarget has already run.
 				if(Plane.vecPlane.size()>0){
-				EffectV.addElement(tmpFly);
+				list.addElement(tmpFly);
 				}
 			}
 		}
@@ -404,28 +404,28 @@ public class SuperBullet extends Fly {
 					tmpPlaneId=findPlaneInScreen();
 					setAllId(tmpPlaneId, machineId);
 				}else if(planeId!=-99&&suodingIndex!=0){
-					Fly temp2 = (Plane)Plane.vecPlane.elementAt(planeId);
-					if (machineId>=temp2.getGameRoleMachine().length) {
+					Fly target = (Plane)Plane.vecPlane.elementAt(planeId);
+					if (machineId>=target.getGameRoleMachine().length) {
 						// If the target has fewer parts than before, a new part is chosen at
 						// random.
-						machineId=Engine.result(0, temp2.getGameRoleMachine().length);
+						machineId=Engine.result(0, target.getGameRoleMachine().length);
 					}
-					if (temp2.getMachine(machineId)==null) {
-						this.setDesXY(temp2.getX(), temp2.getY());
+					if (target.getMachine(machineId)==null) {
+						this.setDesXY(target.getX(), target.getY());
 					} else {
-						int tmpX=temp2.getMachine(machineId).getMachineX();
-						int tmpY=temp2.getMachine(machineId).getMachineY();
+						int tmpX=target.getMachine(machineId).getMachineX();
+						int tmpY=target.getMachine(machineId).getMachineY();
 						// The part coordinate is clamped inside the plane's bounding box, so the
 						// aim point never leaves the plane's body.
-						if(tmpX<=temp2.getX()-temp2.getW()/2){
-							tmpX=temp2.getX()-temp2.getW()/2; 
-						}else if(tmpX>=temp2.getX()+temp2.getW()/2){
-							tmpX=temp2.getX()+temp2.getW()/2;
+						if(tmpX<=target.getX()-target.getW()/2){
+							tmpX=target.getX()-target.getW()/2; 
+						}else if(tmpX>=target.getX()+target.getW()/2){
+							tmpX=target.getX()+target.getW()/2;
 						}
-						if(tmpY<=temp2.getY()-temp2.getH()/2){
-							tmpY=temp2.getY()-temp2.getH()/2; 
-						}else if(tmpY>=temp2.getY()+temp2.getH()/2){
-							tmpY=temp2.getY()+temp2.getH()/2;
+						if(tmpY<=target.getY()-target.getH()/2){
+							tmpY=target.getY()-target.getH()/2; 
+						}else if(tmpY>=target.getY()+target.getH()/2){
+							tmpY=target.getY()+target.getH()/2;
 						}
 						this.setDesXY(tmpX, tmpY);
 					}
@@ -444,45 +444,45 @@ public class SuperBullet extends Fly {
 						setAllId(-99, -99);
 						setDesXY(-99, -99);
 					} else {
-						Fly temp2 = (Plane)Plane.vecPlane.elementAt(tmpPlaneId);
-						tmpMachineId=Engine.result(0, temp2.getGameRoleMachine().length);
+						Fly target = (Plane)Plane.vecPlane.elementAt(tmpPlaneId);
+						tmpMachineId=Engine.result(0, target.getGameRoleMachine().length);
 						setAllId(tmpPlaneId, tmpMachineId);
-						if (temp2.getMachine(tmpMachineId)==null) {
-							this.setDesXY(temp2.getX(), temp2.getY());
+						if (target.getMachine(tmpMachineId)==null) {
+							this.setDesXY(target.getX(), target.getY());
 						} else {
-							int tmpX=temp2.getMachine(tmpMachineId).getMachineX();
-							int tmpY=temp2.getMachine(tmpMachineId).getMachineY();
-							if(tmpX<=temp2.getX()-temp2.getW()/2){
-								tmpX=temp2.getX()-temp2.getW()/2; 
-							}else if(tmpX>=temp2.getX()+temp2.getW()/2){
-								tmpX=temp2.getX()+temp2.getW()/2;
+							int tmpX=target.getMachine(tmpMachineId).getMachineX();
+							int tmpY=target.getMachine(tmpMachineId).getMachineY();
+							if(tmpX<=target.getX()-target.getW()/2){
+								tmpX=target.getX()-target.getW()/2; 
+							}else if(tmpX>=target.getX()+target.getW()/2){
+								tmpX=target.getX()+target.getW()/2;
 							}
-							if(tmpY<=temp2.getY()-temp2.getH()/2){
-								tmpY=temp2.getY()-temp2.getH()/2; 
-							}else if(tmpY>=temp2.getY()+temp2.getH()/2){
-								tmpY=temp2.getY()+temp2.getH()/2;
+							if(tmpY<=target.getY()-target.getH()/2){
+								tmpY=target.getY()-target.getH()/2; 
+							}else if(tmpY>=target.getY()+target.getH()/2){
+								tmpY=target.getY()+target.getH()/2;
 							}
 							this.setDesXY(tmpX, tmpY);
 						}
 					}
 				}else{
-					Fly temp2 = (Plane)Plane.vecPlane.elementAt(tmpPlaneId);
-					tmpMachineId=Engine.result(0, temp2.getGameRoleMachine().length);
+					Fly target = (Plane)Plane.vecPlane.elementAt(tmpPlaneId);
+					tmpMachineId=Engine.result(0, target.getGameRoleMachine().length);
 					setAllId(tmpPlaneId, tmpMachineId);
-					if (temp2.getMachine(tmpMachineId)==null) {
-						this.setDesXY(temp2.getX(), temp2.getY());
+					if (target.getMachine(tmpMachineId)==null) {
+						this.setDesXY(target.getX(), target.getY());
 					} else {
-						int tmpX=temp2.getMachine(tmpMachineId).getMachineX();
-						int tmpY=temp2.getMachine(tmpMachineId).getMachineY();
-						if(tmpX<=temp2.getX()-temp2.getW()/2){
-							tmpX=temp2.getX()-temp2.getW()/2; 
-						}else if(tmpX>=temp2.getX()+temp2.getW()/2){
-							tmpX=temp2.getX()+temp2.getW()/2;
+						int tmpX=target.getMachine(tmpMachineId).getMachineX();
+						int tmpY=target.getMachine(tmpMachineId).getMachineY();
+						if(tmpX<=target.getX()-target.getW()/2){
+							tmpX=target.getX()-target.getW()/2; 
+						}else if(tmpX>=target.getX()+target.getW()/2){
+							tmpX=target.getX()+target.getW()/2;
 						}
-						if(tmpY<=temp2.getY()-temp2.getH()/2){
-							tmpY=temp2.getY()-temp2.getH()/2; 
-						}else if(tmpY>=temp2.getY()+temp2.getH()/2){
-							tmpY=temp2.getY()+temp2.getH()/2;
+						if(tmpY<=target.getY()-target.getH()/2){
+							tmpY=target.getY()-target.getH()/2; 
+						}else if(tmpY>=target.getY()+target.getH()/2){
+							tmpY=target.getY()+target.getH()/2;
 						}
 						this.setDesXY(tmpX, tmpY);
 					}
@@ -495,8 +495,8 @@ public class SuperBullet extends Fly {
 			if(getPlaneId()>=Plane.vecPlane.size()){
 				suodingIndex=0;
 			} else {
-				Fly temp2 = (Plane)Plane.vecPlane.elementAt(planeId);
-				if (temp2.getHp()<=0) {
+				Fly target = (Plane)Plane.vecPlane.elementAt(planeId);
+				if (target.getHp()<=0) {
 					suodingIndex=0;
 				} 
 			}
@@ -509,10 +509,10 @@ public class SuperBullet extends Fly {
 	
 	public int freePlaneId(int id){
 		for(int j=0;j<vecSuper.size();j++){
-			Fly temp2 = (SuperBullet) vecSuper.elementAt(j);
+			Fly other = (SuperBullet) vecSuper.elementAt(j);
 			// The bullet being placed is checked against itself too. Once vecSuper holds it, its
 			// own planeId can make its current target look taken.
-			if (id==temp2.getPlaneId()) {
+			if (id==other.getPlaneId()) {
 				return -99;
 			}
 		}
@@ -521,11 +521,11 @@ public class SuperBullet extends Fly {
 	
 	public int findFreePlaneInScreen(){
 		for(int i=0;i<Plane.vecPlane.size();i++){
-			Fly temp2 = (Plane)Plane.vecPlane.elementAt(i);
+			Fly candidate = (Plane)Plane.vecPlane.elementAt(i);
 			int tmpData=freePlaneId(i);
 			if (tmpData!=-99) {
 				// Planes with zero width or height are skipped as targets.
-				if(isInScreen(temp2)&&temp2.getW()!=0&&temp2.getH()!=0){
+				if(isInScreen(candidate)&&candidate.getW()!=0&&candidate.getH()!=0){
 					return tmpData;
 				}
 			}
@@ -535,46 +535,46 @@ public class SuperBullet extends Fly {
 	
 	public int findPlaneInScreen(){
 		for(int i=0;i<Plane.vecPlane.size();i++){
-				Fly temp2 = (Plane)Plane.vecPlane.elementAt(i);
-				if(isInScreen(temp2)&&temp2.getW()!=0&&temp2.getH()!=0){
+				Fly candidate = (Plane)Plane.vecPlane.elementAt(i);
+				if(isInScreen(candidate)&&candidate.getW()!=0&&candidate.getH()!=0){
 					return i;
 				}
 		}
 		return -99;
 	}
 	
-	public boolean isInScreen(Fly temp2){
+	public boolean isInScreen(Fly fly){
 		// The screen bounds are 240×320, inclusive on every edge.
-		if (temp2.getX()>=0&&temp2.getX()<=GCanvas.SCREEN_WIDTH&&temp2.getY()>=0&&temp2.getY()<=GCanvas.SCREEN_HEIGHT) {
+		if (fly.getX()>=0&&fly.getX()<=GCanvas.SCREEN_WIDTH&&fly.getY()>=0&&fly.getY()<=GCanvas.SCREEN_HEIGHT) {
 			return true;
 		}else{
 			return false;	
 		}
 	}
 
-	public static void drawSuperBullet(Vector EffectV) {
-		for (int i = 0; i < EffectV.size(); i++) {
-			Fly temp = (Fly) EffectV.elementAt(i);
+	public static void drawSuperBullet(Vector list) {
+		for (int i = 0; i < list.size(); i++) {
+			Fly temp = (Fly) list.elementAt(i);
 			temp.paint();
 			// Bullets whose HP was set to 0 while painting are removed here. i is stepped back so
 			// the next element is not skipped.
 			if (temp.getHp() <= 0) {
-				EffectV.removeElementAt(i);
+				list.removeElementAt(i);
 				i--;
 			}
 		}
 	}
 
-	public static void moveSuperBullet(Vector EffectV) {
-		for (int i = 0; i < EffectV.size(); i++) {
-			Fly temp = (Fly) EffectV.elementAt(i);
+	public static void moveSuperBullet(Vector list) {
+		for (int i = 0; i < list.size(); i++) {
+			Fly temp = (Fly) list.elementAt(i);
 			temp.run();
 		}
 	}
 
-	public static boolean findSuperBullet(Vector EffectV, int type) {
-		for (int i = 0; i < EffectV.size(); i++) {
-			Fly temp = (Fly) EffectV.elementAt(i);
+	public static boolean findSuperBullet(Vector list, int type) {
+		for (int i = 0; i < list.size(); i++) {
+			Fly temp = (Fly) list.elementAt(i);
 			if (temp.getType() == type)
 				return true;
 		}
@@ -588,9 +588,9 @@ public class SuperBullet extends Fly {
 				// The target may be gone by now. Damage is applied only while the index is still
 				// valid, but the bullet is removed either way.
 				if (temp.getPlaneId()<Plane.vecPlane.size()) {
-					Fly temp2 = (Plane)Plane.vecPlane.elementAt(temp.getPlaneId());
-					temp2.injure(temp2, 30);
-					temp2.isDead(temp2);
+					Fly target = (Plane)Plane.vecPlane.elementAt(temp.getPlaneId());
+					target.injure(target, 30);
+					target.isDead(target);
 				}
 				vecSuper.removeElementAt(i);
 				i--;

@@ -97,16 +97,16 @@ public class MenuTest {
     public void d_moreGamesCycleAndDownloadLinks() throws Exception {
         Game.choose(5);
         Game.until(GCanvas.ST_MORE, 20);
-        assertEquals(0, GCanvas.me.index1);
+        assertEquals(0, GCanvas.me.moreGameIndex);
         Game.key(GCanvas.KEY_RIGHT);
         Game.key(GCanvas.KEY_RIGHT);
-        assertEquals(2, GCanvas.me.index1);
+        assertEquals(2, GCanvas.me.moreGameIndex);
         Game.key(GCanvas.KEY_RIGHT);
-        assertEquals(0, GCanvas.me.index1);
+        assertEquals(0, GCanvas.me.moreGameIndex);
         Game.key(GCanvas.KEY_LEFT);
-        assertEquals(2, GCanvas.me.index1);
+        assertEquals(2, GCanvas.me.moreGameIndex);
         Game.frames(50);
-        assertEquals("each entry shows for 50 frames", 0, GCanvas.me.index1);
+        assertEquals("each entry shows for 50 frames", 0, GCanvas.me.moreGameIndex);
         Game.key(GCanvas.KEY_LS);
         assertEquals("http://localhost:8080/games/0", url());
         assertEquals(GCanvas.ST_MORE, GCanvas.gameStatus);
@@ -155,9 +155,9 @@ public class MenuTest {
         Game.choose(5);
         Game.until(GCanvas.ST_MORE, 20);
         Game.touchArea(14);
-        assertEquals(1, GCanvas.me.index1);
+        assertEquals(1, GCanvas.me.moreGameIndex);
         Game.touchArea(13);
-        assertEquals(0, GCanvas.me.index1);
+        assertEquals(0, GCanvas.me.moreGameIndex);
         Game.touchArea(1);
         Game.mainMenu();
     }
