@@ -7,7 +7,7 @@ public class AIAllData {
     private short[][] aIData;
     public AIAllData() {
         this.aIId = 0;
-        this.aIData = (short[][])null;
+        this.aIData = null;
     }
     
     public AIAllData(final int _aIId, final short[][] _aIData) {

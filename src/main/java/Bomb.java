@@ -15,7 +15,7 @@ public class Bomb
     public void addBomb(final int bulletId, final int x, final int y) {
         for (int i = 0; i < Data.bulletAllData.length; ++i) {
             if (Data.bulletAllData[i].getBulletId() == bulletId) {
-                final Fly tmpFly = new Bullet(5, x, y, (int)Data.bulletAllData[i].getW(), (int)Data.bulletAllData[i].getH(), Data.bulletAllData[i].getSpeedX(), Data.bulletAllData[i].getSpeedY(), 10, 10, 50, 10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i].getBulletDrawLevel(), Data.bulletAllData[i].getBulletId(), 1, 0, 0, 0, Data.bulletAllData[i].getIsDis());
+                final Fly tmpFly = new Bullet(5, x, y, Data.bulletAllData[i].getW(), Data.bulletAllData[i].getH(), Data.bulletAllData[i].getSpeedX(), Data.bulletAllData[i].getSpeedY(), 10, 10, 50, 10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i].getBulletDrawLevel(), Data.bulletAllData[i].getBulletId(), 1, 0, 0, 0, Data.bulletAllData[i].getIsDis());
                 Bullet.vecRole.addElement(tmpFly);
             }
         }

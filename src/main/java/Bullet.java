@@ -177,7 +177,7 @@ public class Bullet extends Fly
         this.setY(this.bulletSy - this.bulletSspeedY);
         // speedY acts as acceleration added to the travelled distance, and bulletAddSpeed in turn
         // changes speedY.
-        this.bulletSspeed += (short)this.getSpeedY();
+        this.bulletSspeed += this.getSpeedY();
         if (this.bulletAddSpeed != 0) {
             this.setSpeedY((short)(this.getSpeedY() + this.bulletAddSpeed));
             // The sign of bulletAddSpeed says whether bulletAddSpeedMax is a lower or an upper
@@ -228,7 +228,7 @@ public class Bullet extends Fly
                     list = Bullet.vecEnemy;
                 }
                 // The data entry's x and y are offsets added to the given spawn point.
-                final Fly tmpFly = new Bullet(type, x + Data.bulletAllData[i].getX(), y + Data.bulletAllData[i].getY(), (int)Data.bulletAllData[i].getW(), (int)Data.bulletAllData[i].getH(), speedX, speedY, 10, 10, 10, 10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i].getBulletDrawLevel(), Data.bulletAllData[i].getBulletId(), maxTime, _bulletaddSpeed, _bulletaddSpeedMax, _bulletisRoleX, Data.bulletAllData[i].getIsDis());
+                final Fly tmpFly = new Bullet(type, x + Data.bulletAllData[i].getX(), y + Data.bulletAllData[i].getY(), Data.bulletAllData[i].getW(), Data.bulletAllData[i].getH(), speedX, speedY, 10, 10, 10, 10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i].getBulletDrawLevel(), Data.bulletAllData[i].getBulletId(), maxTime, _bulletaddSpeed, _bulletaddSpeedMax, _bulletisRoleX, Data.bulletAllData[i].getIsDis());
                 list.addElement(tmpFly);
             }
         }
@@ -244,7 +244,7 @@ public class Bullet extends Fly
                 else {
                     list = Bullet.vecEnemy;
                 }
-                final Fly tmpFly = new SmBullet(type, x + Data.bulletAllData[i].getX(), y + Data.bulletAllData[i].getY(), (int)Data.bulletAllData[i].getW(), (int)Data.bulletAllData[i].getH(), speedX, speedY, 10, 10, 10, 10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i].getBulletDrawLevel(), Data.bulletAllData[i].getBulletId(), maxTime, Data.bulletAllData[i].getShotEndDistance(), Data.bulletAllData[i].getShotEndId(), _bulletaddSpeed, _bulletaddSpeedMax, _bulletisRoleX);
+                final Fly tmpFly = new SmBullet(type, x + Data.bulletAllData[i].getX(), y + Data.bulletAllData[i].getY(), Data.bulletAllData[i].getW(), Data.bulletAllData[i].getH(), speedX, speedY, 10, 10, 10, 10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i].getBulletDrawLevel(), Data.bulletAllData[i].getBulletId(), maxTime, Data.bulletAllData[i].getShotEndDistance(), Data.bulletAllData[i].getShotEndId(), _bulletaddSpeed, _bulletaddSpeedMax, _bulletisRoleX);
                 list.addElement(tmpFly);
             }
         }

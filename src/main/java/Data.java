@@ -527,12 +527,11 @@ public final class Data{
     static void initBullet(DataInputStream dis) {
         try {
             short len = dis.readShort();
-            byte[] strBuff = null;
             bulletAllData = new BulletAllData[len];
             for (int i = 0; i < bulletAllData.length; i++) {
                 bulletAllData[i] = new BulletAllData();
                 bulletAllData[i].setBulletId(dis.readShort());
-                bulletAllData[i].setBulletImgId((byte)dis.readByte());
+                bulletAllData[i].setBulletImgId(dis.readByte());
                 bulletAllData[i].setW(dis.readShort());
                 bulletAllData[i].setH(dis.readShort());
                 // The end id is stored as a full short in the file, but only its low byte is kept.
@@ -566,7 +565,7 @@ public final class Data{
 
             for (i = 0; i < shotAllData.length; i++) {
                 shotAllData[i] = new ShotAllData();
-                shotAllData[i].setShotId((short) dis.readByte());
+                shotAllData[i].setShotId(dis.readByte());
                 //---init bulletid-----
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
@@ -644,11 +643,10 @@ public final class Data{
     static void initAi(DataInputStream dis) {
         try {
             short len = dis.readShort();
-            byte[] strBuff = null;
             aiAllData = new AIAllData[len];
             for (int i = 0; i < aiAllData.length; i++) {
                 aiAllData[i] = new AIAllData();
-                aiAllData[i].setAIId((short) dis.readByte());
+                aiAllData[i].setAIId(dis.readByte());
             }
         } catch (Exception e) {
             System.out.println("ai data error!");
@@ -722,7 +720,6 @@ public final class Data{
     static void initFire(DataInputStream dis) {
         try {
             short len = dis.readShort();
-            byte[] strBuff = null;
             fireAllData = new FireAllData[len];
             for (int i = 0; i < fireAllData.length; i++) {
                 fireAllData[i] = new FireAllData();
@@ -745,18 +742,17 @@ public final class Data{
     static void initItem(DataInputStream dis) {
         try {
             short len = dis.readShort();
-            byte[] strBuff = null;
             itemAllData = new ItemAllData[len];
             for (int i = 0; i < itemAllData.length; i++) {
                 itemAllData[i] = new ItemAllData();
-                itemAllData[i].setItemId((byte) dis.readByte());
-                itemAllData[i].setItemMode((byte) dis.readByte());
-                itemAllData[i].setItemModeEnd((byte) dis.readByte());
-                itemAllData[i].setItemType((byte) dis.readByte());
+                itemAllData[i].setItemId(dis.readByte());
+                itemAllData[i].setItemMode(dis.readByte());
+                itemAllData[i].setItemModeEnd(dis.readByte());
+                itemAllData[i].setItemType(dis.readByte());
                 itemAllData[i].setW(dis.readInt());
                 itemAllData[i].setH(dis.readInt());
-                itemAllData[i].setSpeedX((short) dis.readByte());
-                itemAllData[i].setSpeedY((short) dis.readByte());
+                itemAllData[i].setSpeedX(dis.readByte());
+                itemAllData[i].setSpeedY(dis.readByte());
             }
         } catch (Exception e) {
             System.out.println("Item data error!");
@@ -933,12 +929,12 @@ public final class Data{
                 machineAllData[i].setMachineID(dis.readShort());
                 machineAllData[i].setMachineX(dis.readShort());
                 machineAllData[i].setMachineY(dis.readShort());
-                machineAllData[i].setMachineSpeedX((byte) dis.readByte());
-                machineAllData[i].setMachineSpeedY((byte) dis.readByte());
+                machineAllData[i].setMachineSpeedX(dis.readByte());
+                machineAllData[i].setMachineSpeedY(dis.readByte());
                 machineAllData[i].setMachineAngle(dis.readShort());
                 machineAllData[i].setMachineShotID(dis.readShort());
-                machineAllData[i].setMachineWaitTime((byte) dis.readByte());
-                machineAllData[i].setMachineMode((byte) dis.readByte());
+                machineAllData[i].setMachineWaitTime(dis.readByte());
+                machineAllData[i].setMachineMode(dis.readByte());
                 //aidata
                 strBuff = new byte[dis.readShort()];
                 dis.readFully(strBuff);
@@ -962,16 +958,15 @@ public final class Data{
     static void initPlaneData(DataInputStream dis) {
         try {
             short len = dis.readShort();
-            byte[] strBuff = null;
             planeData = new PlaneData[len];
             for (int i = 0; i < planeData.length; i++) {
                 planeData[i] = new PlaneData();
-                planeData[i].setPlaneDataId((byte) dis.readByte());
+                planeData[i].setPlaneDataId(dis.readByte());
                 planeData[i].setPlaneDataHpMax(dis.readInt());
                 planeData[i].setPlaneDataAttack(dis.readShort());
                 planeData[i].setPlaneDataDefine(dis.readShort());
-                planeData[i].setPlaneDataSpeedX((byte) dis.readByte());
-                planeData[i].setPlaneDataSpeedY((byte) dis.readByte());
+                planeData[i].setPlaneDataSpeedX(dis.readByte());
+                planeData[i].setPlaneDataSpeedY(dis.readByte());
             }
         } catch (Exception e) {
             System.out.println("PlaneData data error!");

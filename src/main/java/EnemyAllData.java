@@ -61,8 +61,8 @@ public class EnemyAllData extends DataInterface {
 			{
 				setX( Data.planeData[i].getPlaneDataX());
 				setY( Data.planeData[i].getPlaneDataY());
-				setSpeedX((short) Data.planeData[i].getPlaneDataSpeedX());
-				setSpeedY((short) Data.planeData[i].getPlaneDataSpeedY());
+				setSpeedX(Data.planeData[i].getPlaneDataSpeedX());
+				setSpeedY(Data.planeData[i].getPlaneDataSpeedY());
 				attack = Data.planeData[i].getPlaneDataAttack();
 				define = Data.planeData[i].getPlaneDataDefine();
 				hp = Data.planeData[i].getPlaneDataHpMax();
@@ -197,8 +197,8 @@ public class EnemyAllData extends DataInterface {
 			{
 				setX( Data.planeData[i].getPlaneDataX());
 				setY( Data.planeData[i].getPlaneDataY());
-				setSpeedX((short) Data.planeData[i].getPlaneDataSpeedX());
-				setSpeedY((short) Data.planeData[i].getPlaneDataSpeedY());
+				setSpeedX(Data.planeData[i].getPlaneDataSpeedX());
+				setSpeedY(Data.planeData[i].getPlaneDataSpeedY());
 				attack = Data.planeData[i].getPlaneDataAttack();
 				define = Data.planeData[i].getPlaneDataDefine();
 				hp = Data.planeData[i].getPlaneDataHpMax();

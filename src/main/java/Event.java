@@ -466,8 +466,7 @@ public class Event {
 			for(int i = 4;i < vector.size() - 1;i++) {
 				obj = vector.elementAt(i);
 				if(obj instanceof Vector) {
-					Vector subclass = (Vector)obj;
-					runOrder(subclass);
+					runOrder((Vector)obj);
 				}
 				else{
 					parseOrder((short[])obj);
@@ -480,8 +479,7 @@ public class Event {
 			
 			obj = vector.elementAt(curLine);
 			if(obj instanceof Vector) {
-				Vector subclass = (Vector)obj;
-				runOrder(subclass);
+				runOrder((Vector)obj);
 			}
 			else {
 				short[] order = (short[])obj;

@@ -1073,9 +1073,8 @@ public final class GCanvas extends Canvas {
 
 	public void menuDrawNeng(int x, int y, int id) {
 		int lenMax = 25;
-		int tmpHp = shownStats[id] % lenMax;
 		int len = 0;
-		if (tmpHp != 0 && shownStats[id] < 100) {
+		if (shownStats[id] % lenMax != 0 && shownStats[id] < 100) {
 			len = shownStats[id] / lenMax + 1;
 			for (int i = 0; i < len; i++) {
 				Tools.addImage((byte) 2, 10, x + Map.setOffX + UIHPX
@@ -2540,11 +2539,6 @@ private void menuOpenCtrl(int key_x) {
 	public void drawInfo(int x, int y, int layer) {
 		if (infoStr == null)
 			return;
-		int row = infoStr.length;
-		if (row == 1) {
-			int len = infoStr[0][0].length;
-			row = (len + 9 - 1) / 9;
-		}
 		int h = 25;
 		int startX = x;
 		int startY = y + 160;
@@ -2613,10 +2607,7 @@ private void menuOpenCtrl(int key_x) {
 		drawTalkBox(x, y + SCREEN_HEIGHT-23+13, layer);
 		drawHeadIcon(x, y + SCREEN_HEIGHT-23-73, layer);
 		drawSpeaker(x, y + SCREEN_HEIGHT-73-23, layer);
-		int tmp=(230- COL_MAX*strHeight)/2;
-		int tx =20;
-		int ty = y+SCREEN_HEIGHT;
-			Tools.addChars(talkInfo, tx, ty - 49-25+3, strHeight, 23,
+			Tools.addChars(talkInfo, 20, y+SCREEN_HEIGHT - 49-25+3, strHeight, 23,
 					startIndex, endIndex,    COL_MAX, (byte) 0, layer);
 		if (endIndex < Math.min(startIndex + COL_MAX* ROW_MAX , len))// 显示渐渐出现的字
 			endIndex ++;

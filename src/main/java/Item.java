@@ -188,8 +188,6 @@ public class Item extends Fly {
                         this.setX(sx);
                         this.setY(sy);
                         this.check(-1, sx, sy, 20, 20);
-                        homeOffsetX = 0;
-                        homeOffsetY = 0;
                         this.homeSpeed = 0;
                     }
                     // Speed grows by 20 every tick, so the homing item keeps accelerating.
@@ -271,11 +269,10 @@ public class Item extends Fly {
         // and an unknown id spawns none. Row x and y are offsets from the spawn point.
         for (int i = 0; i < Data.itemAllData.length; i++) {
             if (Data.itemAllData[i].getItemId() == itemId) {
-                Fly tmpFly = new Item(Data.itemAllData[i].getItemType(), x + Data.itemAllData[i].getX(),
+                Item.vecItem.addElement(new Item(Data.itemAllData[i].getItemType(), x + Data.itemAllData[i].getX(),
                         y + Data.itemAllData[i].getY(), Data.itemAllData[i].getW(), Data.itemAllData[i].getH(),
                         Data.itemAllData[i].getSpeedX(), Data.itemAllData[i].getSpeedY(),
-                        Data.itemAllData[i].getItemMode(), Data.itemAllData[i].getItemModeEnd());
-                Item.vecItem.addElement(tmpFly);
+                        Data.itemAllData[i].getItemMode(), Data.itemAllData[i].getItemModeEnd()));
             }
         }
     }

@@ -133,7 +133,7 @@ public class Machine {
     public byte getMachineState(){
         if (this.machineSprite == null)
             return -1;
-        return (byte)this.machineSprite.nextStatus;
+        return this.machineSprite.nextStatus;
     }
 
     public void setMachineDelayTime(short _machineDelayTime){
@@ -215,7 +215,7 @@ public class Machine {
         // Orbiting sprites fire from the sprite's position; others fire from the mount position.
         if (this.machineSprite!=null){
             if (this.machineSprite.mode == 1) {
-                shot.addShot(this, type, (int)this.machineSprite.x,this.machineSprite.y, this.machineX, this.machineY, this.machineAngle, shotId);
+                shot.addShot(this, type, this.machineSprite.x,this.machineSprite.y, this.machineX, this.machineY, this.machineAngle, shotId);
             }
             else {
                 shot.addShot(this, type, this.sx, this.sy, this.machineX, this.machineY, this.machineAngle, shotId);

@@ -235,7 +235,6 @@ public final class Map {
 	public void drawMapFG() {
 		// 天气
 		drawWeather();
-		Engine me = Engine.me;
 		drawAllMap(Engine.gameRank);
 	}
 
@@ -300,7 +299,7 @@ public final class Map {
 
 	int getObjIndex(int id) {
 		for (int i = 0; i < objData.length; i++) {
-			if ((int) objData[i][OBJ_ID] == id) {
+			if (objData[i][OBJ_ID] == id) {
 				return i;
 			}
 		}
@@ -340,8 +339,6 @@ public final class Map {
 					break;
 				}
 
-				int index = 0;
-
 				switch (objIndex) {
 				default:
 					Tools.addImage(0, img, x + addx, y + addy,
@@ -361,7 +358,7 @@ public final class Map {
 		for (int i = 0; i < decData.length; i++) {
 			int index = getObjIndex(decData[i][ITEM_TYPE]);
 			if (index >= 0) {
-				String imgName = ((int) objData[index][OBJ_IMG]) + "";
+				String imgName = objData[index][OBJ_IMG] + "";
 				if (!v.contains(imgName)) {
 					v.addElement(imgName);
 				}

@@ -232,7 +232,7 @@ public final class Record {
 				saveTime[recordId][i] = dis.readByte();
 			}
 			Engine.gameRank = dis.readByte();    //关卡
-			RolePlane.bombIndex =(short) dis.readByte();	 //炸弹数量
+			RolePlane.bombIndex = dis.readByte();	 //炸弹数量
 			System.out.println("read:"+RolePlane.bombIndex);
 			GCanvas.isFirst = dis.readBoolean(); //是否为第一次游戏
 			RolePlane.isSonOk = dis.readBoolean();

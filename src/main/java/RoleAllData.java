@@ -49,8 +49,8 @@ public class RoleAllData extends DataInterface {
 			if (_planeId == Data.planeData[i].getPlaneDataId()) {
 				setX(Data.planeData[i].getPlaneDataX());
 				setY(Data.planeData[i].getPlaneDataY());
-				setSpeedX((short) Data.planeData[i].getPlaneDataSpeedX());
-				setSpeedY((short) Data.planeData[i].getPlaneDataSpeedY());
+				setSpeedX(Data.planeData[i].getPlaneDataSpeedX());
+				setSpeedY(Data.planeData[i].getPlaneDataSpeedY());
 				attack = Data.planeData[i].getPlaneDataAttack();
 				define = Data.planeData[i].getPlaneDataDefine();
 				hp = Data.planeData[i].getPlaneDataHpMax();
@@ -218,8 +218,8 @@ public class RoleAllData extends DataInterface {
 			if (_planeId == Data.planeData[i].getPlaneDataId()) {
 				setX(Data.planeData[i].getPlaneDataX());
 				setY(Data.planeData[i].getPlaneDataY());
-				setSpeedX((short) Data.planeData[i].getPlaneDataSpeedX());
-				setSpeedY((short) Data.planeData[i].getPlaneDataSpeedY());
+				setSpeedX(Data.planeData[i].getPlaneDataSpeedX());
+				setSpeedY(Data.planeData[i].getPlaneDataSpeedY());
 				attack = Data.planeData[i].getPlaneDataAttack();
 				define = Data.planeData[i].getPlaneDataDefine();
 				hp = Data.planeData[i].getPlaneDataHpMax();

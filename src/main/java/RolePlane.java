@@ -543,16 +543,16 @@ public class RolePlane extends Plane {
 								Map.setOffY + 185
 										+ nuqiXY[i][1]
 										+ ((nuqiData[i] - nuqiValue) * nuqiXY[i][3])
-										/ ((i - 1) < 0 ? (int) nuqiData[i]
+										/ ((i - 1) < 0 ? nuqiData[i]
 												: (nuqiData[i] - nuqiData[i - 1])),
 								0,
 								nuqiXY[i][4]
 										+ ((nuqiData[i] - nuqiValue) * nuqiXY[i][3])
-										/ ((i - 1) < 0 ? (int) nuqiData[i]
+										/ ((i - 1) < 0 ? nuqiData[i]
 												: (nuqiData[i] - nuqiData[i - 1])),
 								nuqiXY[i][2],
 								(nuqiXY[i][3] - ((nuqiData[i] - nuqiValue) * nuqiXY[i][3])
-										/ ((i - 1) < 0 ? (int) nuqiData[i]
+										/ ((i - 1) < 0 ? nuqiData[i]
 												: (nuqiData[i] - nuqiData[i - 1]))),
 								(byte) 0, (byte) 0, 100);
 				return;
@@ -1123,11 +1123,9 @@ public class RolePlane extends Plane {
 		}
 
 		// HP is drawn in cells of getHpMax()/UIMAX each. If getHpMax() is below 15, hpPerCell is 0
-		// and the modulo and division throw.
+		// and the division throws.
 		int hpPerCell = getHpMax() / UIMAX;
-		int tmpHp = getHp() % hpPerCell;
-		int len = 0;
-		len = getHp() / hpPerCell;
+		int len = getHp() / hpPerCell;
 		// 血槽
 		for (int i = 0; i < len; i++) {
 			Tools.addImage(4, Engine.roleChooseId == 0 ? 98 : Engine.roleChooseId == 1 ? 99 : 121,

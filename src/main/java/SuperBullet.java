@@ -308,8 +308,7 @@ public class SuperBullet extends Fly {
 			if (damage < 1) {
 				damage = 1;
 			}
-			int num = fly.getHp();
-			fly.setHp(num - damage);
+			fly.setHp(fly.getHp() - damage);
 		}
 	}
 
@@ -368,8 +367,6 @@ public class SuperBullet extends Fly {
 			int maxTime, int _bulletaddSpeed, int _bulletaddSpeedMax, int _bulletisRoleX) {
 		for (int i = 0; i < Data.bulletAllData.length; i++) {
 			if (Data.bulletAllData[i].getBulletId() == bulletId) {
-				Vector list = null;
-				list = vecSuper;
 				Fly tmpFly = new SuperBullet(type, x + Data.bulletAllData[i].getX(), y + Data.bulletAllData[i].getY(),
 						px, py, Data.bulletAllData[i].getW(), Data.bulletAllData[i].getH(), speedX, speedY, 10, 10, 60,
 						10, Data.bulletAllData[i].getBulletImgId(), Data.bulletAllData[i].getBulletIsMirror(), Data.bulletAllData[i]
@@ -383,7 +380,7 @@ public class SuperBullet extends Fly {
 				// The bullet is only kept while enemy planes exist. It is built and given a target
 				// first so that lockTarget has already run.
 				if(Plane.vecPlane.size()>0){
-				list.addElement(tmpFly);
+				vecSuper.addElement(tmpFly);
 				}
 			}
 		}
