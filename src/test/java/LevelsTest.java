@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Job 6, the long run: with the level pack paid, every passed level leads to the next one and is
+// The long run: with the level pack paid, every passed level leads to the next one and is
 // saved; after the last one the "all cleared" screen. On the way, the paid super attack fires and
 // the paid endless energy fills the gauge again.
 public class LevelsTest {
@@ -22,13 +22,13 @@ public class LevelsTest {
         boolean bought = false;
         for (int f = 0; f < 20000 && GCanvas.gameStatus != GCanvas.ST_PASS_GAME; f++) {
             byte st = GCanvas.gameStatus;
-            if (GCanvas.systemEvent == 1 && GCanvas.infoTime == 3) {
+            if (GCanvas.systemEvent == GCanvas.SYS_INFO && GCanvas.infoTime == 3) {
                 Game.key(GCanvas.KEY_OK);                                // notices
-            } else if (GCanvas.systemEvent == 7 && GCanvas.isSysImg == 2) {
+            } else if (GCanvas.systemEvent == GCanvas.SYS_IMGIN && GCanvas.isSysImg == 2) {
                 Game.key(CARD_KEYS[GCanvas.sysImgIn]);                   // tutorial cards
             } else if (st == GCanvas.ST_PP || st == GCanvas.ST_MENUSUPER || st == GCanvas.ST_FANPAI && GCanvas.fanPaiState == 6) {
                 Game.key(GCanvas.KEY_OK);                                // buy, go on, take a card
-            } else if (st == GCanvas.ST_PLAY && rank == 1 && !bought && RolePlane.isRoleStart && GCanvas.systemEvent == 0) {
+            } else if (st == GCanvas.ST_PLAY && rank == 1 && !bought && RolePlane.isRoleStart && GCanvas.systemEvent == GCanvas.SYS_NULL) {
                 bought = true;
                 Game.key(GCanvas.KEY_RS);                                // shop: armour
                 Game.frames(8);

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Jobs 3, 11-15: the main menu's eight entries, help and about pages, music on/off, more games and the
+// The main menu's eight entries, help and about pages, music on/off, more games and the
 // download links, exit with confirmation, and the touch areas of these screens.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {

@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Jobs 4-6 and the player's death: new game to the first level, playing the tutorial level, its end
+// New game to the first level, playing the tutorial level, its end
 // (rating, card flip, the level-pack gate), paid keys outside the tutorial, hits, and death.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
@@ -39,12 +39,12 @@ public class PlayTest {
 
     // waits for the tutorial card of kind what and answers it with its key
     static void card(int what, int key) {
-        for (int i = 0; i < 600 && !(GCanvas.systemEvent == 7 && GCanvas.isSysImg == 2); i++) {
+        for (int i = 0; i < 600 && !(GCanvas.systemEvent == GCanvas.SYS_IMGIN && GCanvas.isSysImg == 2); i++) {
             frame();
         }
         assertEquals("tutorial card", what, GCanvas.sysImgIn);
         Game.key(key);
-        for (int i = 0; i < 30 && GCanvas.systemEvent == 7; i++) {
+        for (int i = 0; i < 30 && GCanvas.systemEvent == GCanvas.SYS_IMGIN; i++) {
             Game.frames(1);
         }
     }
@@ -55,7 +55,7 @@ public class PlayTest {
             Game.frames(1);
         }
         Game.key(GCanvas.KEY_OK);
-        for (int i = 0; i < 20 && GCanvas.systemEvent != 0; i++) {
+        for (int i = 0; i < 20 && GCanvas.systemEvent != GCanvas.SYS_NULL; i++) {
             Game.frames(1);
         }
         Game.frames(1);
@@ -138,7 +138,7 @@ public class PlayTest {
         // until the first tutorial card: every hit takes attack - define, every kill counts once
         int kills = RolePlane.jipoIndex, died = 0, hurt = 0;
         Plane last = null;
-        for (int f = 0; f < 400 && GCanvas.systemEvent != 7; f++) {
+        for (int f = 0; f < 400 && GCanvas.systemEvent != GCanvas.SYS_IMGIN; f++) {
             Vector v = liveEnemies();
             int[] hp = new int[v.size()];
             for (int i = 0; i < hp.length; i++) {

@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The rules jobs 4-6 rest on: the draw queue's layer order and clip, what anchors and transforms do to a
+// The rules that play rests on: the draw queue's layer order and clip, what anchors and transforms do to a
 // drawn region, the heading maths of aimed shots, the homing missiles of the super attack ('*'), bullets
 // with an end distance, clearing effects, and the card shuffle.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

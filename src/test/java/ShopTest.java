@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Jobs 7-10 and the touch keys of play, along one run from a save at level 2: continue, the level pack
+// Along one run from a save at level 2, with the touch keys of play: continue, the level pack
 // refused by the billing stand-in then paid and kept in RMS, pause while hidden, the in-game menu, the
 // shop (a super plane bought there shows its screen, then play goes on), back to the main menu and restart.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

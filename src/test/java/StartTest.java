@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Jobs 1-2: splash logos, loading, the music question, the opening screen, the plane demo, the main menu.
+// Splash logos, loading, the music question, the opening screen, the plane demo, the main menu.
 public class StartTest {
     @BeforeClass
     public static void start() throws Exception {
